@@ -1,0 +1,188 @@
+package com.zalsania.main;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalsania.entity.AmoyClothing;
+import com.zalsania.main.base.BaseView;
+import com.zalsania.net.execution.InitializeExec;
+import com.zalsania.view.AmoyWaterFallScrollView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * 美衣
+ */
+public class AmoyClothingView extends BaseView {
+	/**
+	 * Tag used for the page statistics calls in onCreate.
+	 */
+	private static final String TAG = AmoyClothingView.class.getSimpleName();
+
+	private AmoyWaterFallScrollView mWaterFall;// 大视图
+
+	private ProgressBar pb;// 加载进度
+
+	private ArrayList<TextView> viewList;// 所有TextView的集合
+
+	private String[] mTextList = { "全部", "上衣", "裤子", "鞋子", "包包", "饰品" };// 文字集合
+
+	/**
+	 * Sized from mTextList so that tab index i addresses the same text, icon and TextView.
+	 */
+	private ImageView[] iv = new ImageView[mTextList.length];// 得到ImageView
+
+	private TextView[] tv = new TextView[mTextList.length];// 得到TextView
+
+	/**
+	 * Sent as a string with min to addItemList; both start at 0 for the first request.
+	 */
+	private int max = 0;// 传递的参数，第一次刷新为0
+
+	private int min = 0;// 传递的id
+
+	public AmoyClothingView(Activity context) {
+		super(context);
+
+		// Called from the constructor, so the layout and the first request exist before the object
+		// is returned.
+		onCreate();
+	}
+
+	protected void onCreate() {
+		MobclickAgent.onPageStart(TAG); // 统计页面
+		this.setContentView(R.layout.amoy_clothing);
+
+		initView(); // 初始化View
+
+		initData();// 初始化数据
+
+		MobclickAgent.onPageEnd(TAG);
+	}
+
+	// 初始化
+	private void initView() {
+		mWaterFall = (AmoyWaterFallScrollView) findViewById(R.id.amoy_clothing__waterfall_scrollview);
+		pb = (ProgressBar) findViewById(R.id.amoy_clothing__waterfall_pb);
+	}
+
+	// 初始化数据
+	private void initData() {
+		// loadOnce is static, so resetting it here affects every AmoyWaterFallScrollView.
+		AmoyWaterFallScrollView.loadOnce = false;// 可以在访问一次
+
+		// The result comes back on handler as message 23 with an "item_list" list.
+		InitializeExec.getInstance().addItemList(handler, "0", "" + min, ""+ max);// 先把所有界面的数据都拿到
+		
+		viewList = new ArrayList<TextView>();// 构建文字
+
+		LinearLayout linear = (LinearLayout) findViewById(R.id.amoy_clothing_ll);
+
+		for (int i = 0; i < mTextList.length; i++) {
+			View view = LayoutInflater.from(mContext).inflate(
+					R.layout.my_collocation_item, null);
+
+			tv[i] = (TextView) view.findViewById(R.id.my_collocation_item_tv);
+			iv[i] = (ImageView) view.findViewById(R.id.my_collocation_item_iv);
+
+			tv[i].setText(mTextList[i]);
+
+			if (i == 0) {// 默认选中第一个全部
+				iv[i].setVisibility(View.VISIBLE);
+				tv[i].setTextSize(23);
+				tv[i].setTextColor(getResources().getColor(R.color.red));
+			} else {
+				iv[i].setVisibility(View.GONE);
+				tv[i].setTextSize(21);
+				tv[i].setTextColor(getResources().getColor(R.color.huise));
+			}
+
+			// onClick casts this tag back to Integer to find the tab, so it must stay an int
+			// index.
+			tv[i].setTag(i);
+
+			tv[i].setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// Stays visible until the handler receives message 110.
+					pb.setVisibility(View.VISIBLE);
+
+					initTitileClick(v);// 点击相关条目显示相关图标
+
+					int id = (Integer) v.getTag();// 得到点击条目的位置
+
+					mWaterFall.clear();// 清空界面
+
+					// Tabs other than the first are shifted by one, so tab 1 loads 2 and tab 5
+					// loads 6; tab 0 loads 0.
+					if (id != 0) {// 不等于0
+						mWaterFall.initContainerView(id + 1, handler);
+					} else {
+						mWaterFall.initContainerView(id, handler);
+					}
+				}
+			});
+			viewList.add(tv[i]);
+
+			linear.addView(view);
+		}
+	}
+
+	/**
+	 * Clicked tab turns red at size 23 with its icon shown; the others turn grey at 21. Relies on
+	 * viewList and iv sharing index order.
+	 */
+	public void initTitileClick(View v) {
+		for (int i = 0; i < viewList.size(); i++) {
+			if (v == viewList.get(i)) {
+				viewList.get(i).setTextColor(
+						getResources().getColor(R.color.red));
+				viewList.get(i).setTextSize(23);
+				iv[i].setVisibility(View.VISIBLE);
+			} else {
+				viewList.get(i).setTextColor(
+						getResources().getColor(R.color.huise));
+				viewList.get(i).setTextSize(21);
+				iv[i].setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Message codes: 23 delivers items, 110 hides the progress bar, 111 shows it.
+	 */
+	private Handler handler = new Handler() {
+
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 23:
+				ArrayList<AmoyClothing> amoyClothing = msg
+						.getData().getParcelableArrayList("item_list");
+				
+				mWaterFall.initContainerView(amoyClothing, handler);
+				break;
+			case 110:
+				pb.setVisibility(View.GONE);
+				break;
+			case 111:
+				pb.setVisibility(View.VISIBLE);
+				break;
+			}
+		};
+	};
+
+	@Override
+	public void onDestroy() {
+		
+	}
+}

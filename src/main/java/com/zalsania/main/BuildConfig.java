@@ -1,0 +1,5 @@
+package com.zalsania.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
