@@ -1,0 +1,14 @@
+// Stand-in for the sign-in and share SDK: the QQ platform (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+	public static final String NAME = "QQ";
+
+	public QQ(Context context) {
+		super(context, NAME);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the sign-in and share SDK: the TencentWeibo platform (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.tencent.weibo;
+
+import android.content.Context;
+import cn.sharesdk.framework.Platform;
+
+public class TencentWeibo extends Platform {
+
+	public static final String NAME = "TencentWeibo";
+
+	public TencentWeibo(Context context) {
+		super(context, NAME);
+	}
+}
