@@ -28,6 +28,7 @@ public class ImageSDCacherTest {
 		assertTrue(!path.equals(other) && new File(other).isFile());
 		Bitmap back = cacher.save_bit(path);
 		assertEquals(40, back.getWidth());
+		assertEquals(Color.RED, back.getPixel(5, 5));
 		assertEquals(30, cacher.save_bit(path, PathCommonDefines.MY_WARDROBE_FOLDER).getHeight());
 		assertNull(cacher.save_bit(path + ".missing"));
 	}

@@ -1,0 +1,116 @@
+package com.zalsania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zalsania.main.base.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays the user and the device in the job tests: opens screens as the app opens them, answers the app's
+ * gallery and camera requests, and runs the main looper while background threads talk to the API stand-in.
+ */
+public final class Driver {
+
+	private Driver() {
+	}
+
+	/** MainActivity as the splash opens it, on the page of pressedId, with the API stand-in running. */
+	public static MainActivity main(int pressedId) {
+		TestServer.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pressed_id", pressedId);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		idle();
+		return main;
+	}
+
+	/** The activity that from started last, checked to be of that type, built and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return start(type, started(from, type));
+	}
+
+	/** The intent from started last, checked to name that activity. */
+	public static Intent started(Activity from, Class<? extends Activity> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds, for at most 20 s. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 1000; i++) {
+			idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Answers the app's pending gallery request (ACTION_GET_CONTENT) with a new picture of that colour. */
+	public static void pickFromGallery(Activity activity, int color) {
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture(color)));
+		idle();
+	}
+
+	/** Answers the app's pending camera request with a small picture in the "data" extra, as cameras do. */
+	public static void takePhoto(Activity activity, int color) {
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap(color)));
+		idle();
+	}
+
+	/** A picture file in the gallery, as its content address. */
+	public static Uri picture(int color) {
+		try {
+			File file = File.createTempFile("gallery", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap(color).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			return Uri.fromFile(file);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Bitmap bitmap(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
+	}
+}
