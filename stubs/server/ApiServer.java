@@ -163,7 +163,7 @@ public class ApiServer {
 			int cate = num(d.get("cateid")), max = num(d.get("max"));
 			List<Object> list = new ArrayList<>();
 			for (String[] r : seed.get("item")) {
-				if ((cate == 0 || num(r[2]) == cate) && num(r[0]) > max && list.size() < ITEM_PAGE) {
+				if ((cate == 0 || num(r[2]) == cate) && num(r[1]) > max && list.size() < ITEM_PAGE) {
 					list.add(map("did", num(r[0]), "itemid", num(r[1]), "title", r[3], "price", Double.parseDouble(r[4]),
 							"picurl", BASE + r[5], "link", BASE + "item/" + r[1] + ".html"));
 				}

@@ -252,7 +252,7 @@ public class CollocationWriteTheme extends BaseFragmentActivity {
 					// one with user id 0 and rebuilds a local Occasion that holds only the new id
 					// (cast to int) and the name.
 					Occasion o = db.getOccasion(name);
-					if(o==null){
+					if(o.getOccasionId()==0){
 						o = new Occasion();
 						o.setOccasionName(name);
 						o.setUserId(0);

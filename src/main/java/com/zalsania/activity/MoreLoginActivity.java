@@ -76,7 +76,7 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 		utils = new SharedPreferenceUtils();
 		Profile p = utils.getPassword(this);
 		mEmail.setText(p.getEmail());
-		mPWD.setText(p.getEmail());
+		mPWD.setText(p.getPasswrod());
 		mLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -211,8 +211,10 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 		mRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				switch (checkedId) {
-				case R.id.discussion_group_delivering_topic_griditem_iv:
+				// The buttons after spring carry generated ids, which differ each time the
+				// layout is inflated, so the season follows the checked button's position.
+				switch (group.indexOfChild(group.findViewById(checkedId))) {
+				case 0:
 					mSeason="春";
 					break;
 				case 1:

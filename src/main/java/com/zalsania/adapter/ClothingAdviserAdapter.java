@@ -5,14 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.zalsania.main.R;
 
 import java.util.ArrayList;
 
 /**
- * List of the clothing advisers, one row per entry. The entries carry no data of their own, so each
- * row shows what its layout holds.
+ * List of the clothing advisers, one row per entry: the row's layout holds the adviser's picture and
+ * speciality, and the entry numbers the adviser in the title.
  */
 public class ClothingAdviserAdapter extends BaseAdapter {
 
@@ -44,6 +45,7 @@ public class ClothingAdviserAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.clothing_adviser_item, null);
 		}
+		((TextView) convertView.findViewById(R.id.clothing_adviser_item_biaoti)).setText("搭配顾问 " + list.get(position));
 		return convertView;
 	}
 

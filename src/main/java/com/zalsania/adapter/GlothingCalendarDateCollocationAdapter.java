@@ -100,15 +100,15 @@ public class GlothingCalendarDateCollocationAdapter extends BaseAdapter {
 		mSC.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setTitle("确定在此处移除该搭配吗？");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int whichButton) {
-							// The tag must hold an Integer id for the cast. After deleting, the
-							// day screen is started again with the same date extras.
-							db.delete_ClothesText((Integer) mSC.getTag());
+							// The tapped button's tag holds its row's ClothesText id. After
+							// deleting, the day screen is started again with the same date extras.
+							db.delete_ClothesText((Integer) v.getTag());
 							Intent intent = new Intent(mContext,
 									GlothingCalendarDateCollocation.class);
 							intent.putExtra("date_year", currentYear);

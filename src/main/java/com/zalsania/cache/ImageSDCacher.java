@@ -45,13 +45,13 @@ public class ImageSDCacher {
 	}
 
 	/**
-	 * 读取 folder 中与 path 同名的图片，不存在时返回 null
+	 * 读取 path 处的图片(其他文件夹中的搭配快照也是完整路径)，没有时读取 folder 中与 path 同名的图片，不存在时返回 null
 	 */
 	public Bitmap save_bit(String path, String folder) {
 		if (path == null) {
 			return null;
 		}
-		return save_bit(new File(folder, new File(path).getName()).getPath());
+		return save_bit(new File(path).isFile() ? path : new File(folder, new File(path).getName()).getPath());
 	}
 
 	private String store(Bitmap bitmap, String folder, Bitmap.CompressFormat format, String suffix) {

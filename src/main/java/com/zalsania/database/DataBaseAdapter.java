@@ -1132,7 +1132,10 @@ public class DataBaseAdapter {
 	private void openWritable() {
 		try {
 			dHelper = new DBHelper(mContext);
-			db = dHelper.getWritableDatabase();
+			// one thread at a time, or two first opens both create the tables and one fails
+			synchronized (DataBaseAdapter.class) {
+				db = dHelper.getWritableDatabase();
+			}
 		} catch (Exception e) {
 
 		}

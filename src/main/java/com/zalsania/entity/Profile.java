@@ -51,6 +51,10 @@ public class Profile implements Parcelable {
 		this.email = email;
 	}
 
+	public String getPasswrod() {
+		return passwrod;
+	}
+
 	public void setPasswrod(String passwrod) {
 		this.passwrod = passwrod;
 	}

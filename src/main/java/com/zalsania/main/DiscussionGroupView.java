@@ -147,8 +147,8 @@ public class DiscussionGroupView extends BaseView {
 
 					}
 					mProgressBar.setVisibility(View.VISIBLE);
-					// This request sends MainApplication.userId whichever tab is selected.
-					InitializeExec.getInstance().getTalkList(mHandler,MainApplication.userId, max +"", min +"");
+					// The "mine" tab asks for the user's own topics, the recommended tab for everyone's.
+					InitializeExec.getInstance().getTalkList(mHandler,mWoDe.isChecked() ? MainApplication.userId : "0", max +"", min +"");
 				}
 			}
 

@@ -21,6 +21,7 @@ import com.zalsania.dialog.BrowseWardrobeDialog;
 import com.zalsania.main.R;
 import com.zalsania.util.SharedPreferenceUtils;
 import com.zalsania.view.FavouriteWaterFallScrollView;
+import com.zalsania.view.HorizontalScrollerContainer;
 
 /**
  * 每一个View都有onCreate、onDestroy
@@ -34,8 +35,8 @@ public abstract class BaseView extends LinearLayout
 	protected int mScreenHeight;
 	public FragmentManager manager;
 	/**
-	 * This is flipped by both imgAction buttons and sent as is_right. It lives in each view, so it
-	 * is not kept in step with the back key or with other views.
+	 * Set by both imgAction buttons from the container's state (the back key closes the menu too)
+	 * and sent as is_right: open when the menu is hidden, else close.
 	 */
 	private boolean mIsRight = false;
 
@@ -195,7 +196,7 @@ public abstract class BaseView extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{	
-				mIsRight = !mIsRight;
+				mIsRight = ((HorizontalScrollerContainer) getParent()).isPanelInvisible();
 				/* 向MainActivity发出显示左侧面板的广播 */
 				Intent intent = new Intent();
 				// The action must match the filter MainActivity registers, or nothing receives it.
@@ -210,7 +211,7 @@ public abstract class BaseView extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{
-				mIsRight = !mIsRight;
+				mIsRight = ((HorizontalScrollerContainer) getParent()).isPanelInvisible();
 				/* 向MainActivity发出显示左侧面板的广播 */
 				Intent intent = new Intent();
 				intent.putExtra("is_right", mIsRight);
