@@ -6,16 +6,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import com.zalsania.main.base.MainActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -79,11 +88,17 @@ public final class Driver {
 		fail("timed out");
 	}
 
-	/** Answers the app's pending gallery request (ACTION_GET_CONTENT) with a new picture of that colour. */
+	/**
+	 * Answers the app's pending gallery request (ACTION_GET_CONTENT) as a device's gallery does: with the media
+	 * store's address of a new picture of that colour.
+	 */
 	public static void pickFromGallery(Activity activity, int color) {
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture(color)));
+		Gallery.pictures.add(picture(color).getPath());
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Uri picked = Uri.parse("content://media/external/images/media/" + (Gallery.pictures.size() - 1));
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		idle();
 	}
 
@@ -105,6 +120,52 @@ public final class Driver {
 			return Uri.fromFile(file);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The device's media store: a picture's row holds its file (the DATA column) and opens it. */
+	public static class Gallery extends ContentProvider {
+		static final List<String> pictures = new ArrayList<String>();
+
+		private static String file(Uri uri) {
+			return pictures.get(Integer.parseInt(uri.getLastPathSegment()));
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { file(uri) });
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(file(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 

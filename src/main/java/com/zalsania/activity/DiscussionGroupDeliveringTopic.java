@@ -136,17 +136,12 @@ public class DiscussionGroupDeliveringTopic extends BaseFragmentActivity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// managedQuery ties this cursor's lifecycle to the activity, so it is not closed here.
 			Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-			// A file address has no media row to query: it is its own path.
-			String picked = originalUri.getPath();
-			if (cursor != null) {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				picked = cursor.getString(column_index);
-			}
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
 			// Compresses the picked file with a parameter of 300, stores the result in
 			// DISCUSSION_GROUP_FOLDER, and attaches the stored copy's path rather than the
 			// original.
-			Bitmap bm = BitmapTool.yasuo(picked, 300);
+			Bitmap bm = BitmapTool.yasuo(cursor.getString(column_index), 300);
 			String path = ImageSDCacher.getImageSDCacher().storeInSD2(bm, PathCommonDefines.DISCUSSION_GROUP_FOLDER);
 			list.add(path);
 			adapter.notifyDataSetChanged();

@@ -303,15 +303,12 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(uri, proj, null, null, null);
-			// 文件地址没有媒体记录可查，其本身即路径
-			String path = uri.getPath();
-			if (cursor != null) {
-				// 获取图片路径列的索引
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// 游标移至第一条记录
-				cursor.moveToFirst();
-				path = cursor.getString(column_index);
-			}
+			// 获取图片路径列的索引
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			// 游标移至第一条记录
+			cursor.moveToFirst();
+
+			String path = cursor.getString(column_index);
 			MainApplication.addPath(path);
 			try {
 				// 将bitmap图片显示到添加按钮上

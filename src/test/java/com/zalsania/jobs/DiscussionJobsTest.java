@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -35,9 +34,7 @@ import com.zalsania.entity.UserTalk;
 import com.zalsania.main.R;
 import com.zalsania.main.base.MainActivity;
 import com.zalsania.net.execution.InitializeExec;
-import com.zalsania.util.MiscUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -58,10 +55,6 @@ public class DiscussionJobsTest {
 		MainApplication.userId = "";
 		MainApplication.currentView = 0;
 		MainApplication.imagePath.clear();
-		// The picture threads' first graphics call off the main thread can abort the host JVM: make it here first.
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Driver.bitmap(Color.BLACK).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		MiscUtils.getRoundedCornerBitmap(BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()));
 	}
 
 	/** J28: recommended topics with avatar, text and replies; older ones on scrolling; "mine"; a tap opens the topic. */

@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,10 +49,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -156,7 +150,7 @@ public class MoreJobsTest {
 		register(reg, "no-mail", "Bo", "secret1", "secret1", "请输入正确的邮箱地址!");
 		register(reg, email, "Bo", "secret1", "secret2", "两次输入的密码不一致!");
 		click(reg, R.id.more_register_activity_touxiang);
-		pickFromMediaStore(reg, Color.RED);
+		Driver.pickFromGallery(reg, Color.RED);
 		register(reg, email, "Bo", "secret1", "secret1", "注册成功!已为您自动登录!");
 		assertEquals(1, page(reg));
 		Profile kept = prefs.getProfile(app);
@@ -373,51 +367,5 @@ public class MoreJobsTest {
 
 	private static Profile serverLogin(String email, String pwd) {
 		return ask(h -> InitializeExec.getInstance().userLogin(h, email, pwd)).getParcelable("profile");
-	}
-
-	private static void pickFromMediaStore(Activity a, int color) {
-		MediaStoreStandIn.path = Driver.picture(color).getPath();
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-		Uri picked = Uri.parse("content://media/external/images/media/1");
-		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		Driver.idle();
-	}
-
-	public static class MediaStoreStandIn extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
