@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.zalsania.common.PathCommonDefines;
+import com.zalsania.net.http.HttpUtils;
 import com.zalsania.util.MiscUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -106,11 +107,7 @@ public class ImageDownloader {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				InputStream in = conn.getInputStream();
 				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					HttpUtils.copy(in, out);
 				} finally {
 					in.close();
 				}

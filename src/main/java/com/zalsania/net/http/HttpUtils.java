@@ -109,7 +109,8 @@ public class HttpUtils {
 		out.write(s.getBytes("UTF-8"));
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/** 把 in 的内容全部写入 out **/
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) != -1) {
