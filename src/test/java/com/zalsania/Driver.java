@@ -13,7 +13,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -26,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +89,19 @@ public final class Driver {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Makes a server call as the screens make it, with a handler on the main looper, and waits for its message. */
+	public static Message answer(Consumer<Handler> call) {
+		final List<Message> got = new ArrayList<Message>();
+		call.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		});
+		waitFor(() -> !got.isEmpty());
+		return got.get(0);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,10 +42,10 @@ import com.zalsania.util.MiscUtils;
 import com.zalsania.util.SharedPreferenceUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,13 +62,6 @@ public class CalendarJobsTest {
 	private final SharedPreferenceUtils prefs = new SharedPreferenceUtils();
 	private final Calendar now = Calendar.getInstance();
 	private final String today = new SimpleDateFormat("yyyyMd").format(new Date());
-	private final List<Message> got = new ArrayList<Message>();
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			got.add(Message.obtain(msg));
-		}
-	};
 
 	@Before
 	public void server() {
@@ -122,16 +114,14 @@ public class CalendarJobsTest {
 		return Driver.next(main, GlothingCalendarDateCollocation.class);
 	}
 
-	private Message await(int what) {
-		Driver.waitFor(() -> !got.isEmpty());
-		Message msg = got.remove(0);
+	private static Message await(int what, Consumer<Handler> call) {
+		Message msg = Driver.answer(call);
 		assertEquals(what, msg.what);
 		return msg;
 	}
 
 	private String storeWeather(String code) {
-		InitializeExec.getInstance().getWeather(handler, code);
-		String json = await(InitializeExec.GET_WEATHER_SUCCESS).getData().getString("weather");
+		String json = await(InitializeExec.GET_WEATHER_SUCCESS, h -> InitializeExec.getInstance().getWeather(h, code)).getData().getString("weather");
 		WeatherReport report = new WeatherReport();
 		report.setData(json);
 		report.setAddText(today);
@@ -196,8 +186,7 @@ public class CalendarJobsTest {
 	/** J21: cities from the first launch, search filter, pick stores the city, drops the weather, home shows it. */
 	@Test
 	public void j21PickedCityIsStoredAndHomeShowsItsWeather() {
-		InitializeExec.getInstance().getCityCode(ctx, handler);
-		await(InitializeExec.GET_CITY_CODE_SUCCESS);
+		await(InitializeExec.GET_CITY_CODE_SUCCESS, h -> InitializeExec.getInstance().getCityCode(ctx, h));
 		storeWeather("101010100");
 		MainActivity main = Driver.main(6);
 		main.findViewById(R.id.imgOk).performClick();

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -36,7 +34,6 @@ import com.zalsania.main.base.MainActivity;
 import com.zalsania.net.execution.InitializeExec;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +63,7 @@ public class DiscussionJobsTest {
 			post(a, tag + " " + i, new ArrayList<String>());
 		}
 		int newest = post(a, tag + " new", new ArrayList<String>());
-		call(h -> exec.addComment(h, a, newest + "", "reply " + tag, new ArrayList<String>()));
+		Driver.answer(h -> exec.addComment(h, a, newest + "", "reply " + tag, new ArrayList<String>()));
 
 		MainActivity main = Driver.main(8);
 		ListView lv = main.findViewById(R.id.discussion_group_lv);
@@ -158,7 +155,7 @@ public class DiscussionJobsTest {
 	public void topic() {
 		String poster = register(null);
 		int id = post(poster, tag, new ArrayList<String>());
-		call(h -> exec.addComment(h, poster, id + "", "first " + tag, new ArrayList<String>()));
+		Driver.answer(h -> exec.addComment(h, poster, id + "", "first " + tag, new ArrayList<String>()));
 
 		MainActivity main = Driver.main(8);
 		ListView topics = main.findViewById(R.id.discussion_group_lv);
@@ -259,21 +256,9 @@ public class DiscussionJobsTest {
 		return Color.rgb(Color.red(c) > 127 ? 255 : 0, Color.green(c) > 127 ? 255 : 0, Color.blue(c) > 127 ? 255 : 0);
 	}
 
-	private static Message call(Consumer<Handler> request) {
-		final Message[] got = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		Driver.waitFor(() -> got[0] != null);
-		return got[0];
-	}
-
 	/** A new user at the server, as MoreRegisterActivity registers one; its user id. */
 	private String register(String avatar) {
-		Message msg = call(h -> exec.appRegUser(h, tag + System.nanoTime() + "@mail.example", "secret", "", "nick" + tag, avatar));
+		Message msg = Driver.answer(h -> exec.appRegUser(h, tag + System.nanoTime() + "@mail.example", "secret", "", "nick" + tag, avatar));
 		assertEquals(InitializeExec.USER_REGISTER_SUCCESS, msg.what);
 		String id = ((Profile) msg.getData().getParcelable(InitializeExec.USER)).getUserId();
 		assertNotEquals("0", id);
@@ -281,7 +266,7 @@ public class DiscussionJobsTest {
 	}
 
 	private int post(String user, String text, ArrayList<String> images) {
-		Message msg = call(h -> exec.addUserTalk(h, text, user, images));
+		Message msg = Driver.answer(h -> exec.addUserTalk(h, text, user, images));
 		assertEquals(InitializeExec.ADD_USER_TALK_SUCCESS, msg.what);
 		return msg.getData().getInt(InitializeExec.ADD_USER_TALK);
 	}

@@ -17,10 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -43,7 +39,6 @@ import com.zalsania.main.base.MainActivity;
 import com.zalsania.net.execution.InitializeExec;
 import com.zalsania.util.SharedPreferenceUtils;
 
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -348,24 +343,12 @@ public class MoreJobsTest {
 		return shot.getPixel(v.getWidth() - knob.getWidth() / 2, v.getHeight() / 2) == knob.getPixel(knob.getWidth() / 2, knob.getHeight() / 2);
 	}
 
-	private static Bundle ask(Consumer<Handler> call) {
-		Message[] got = new Message[1];
-		call.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		Driver.waitFor(() -> got[0] != null);
-		return got[0].getData();
-	}
-
 	private static String register(String email, String pwd) {
-		Profile p = ask(h -> InitializeExec.getInstance().appRegUser(h, email, pwd, null, "Ann", null)).getParcelable("profile");
+		Profile p = Driver.answer(h -> InitializeExec.getInstance().appRegUser(h, email, pwd, null, "Ann", null)).getData().getParcelable("profile");
 		return p.getUserId();
 	}
 
 	private static Profile serverLogin(String email, String pwd) {
-		return ask(h -> InitializeExec.getInstance().userLogin(h, email, pwd)).getParcelable("profile");
+		return Driver.answer(h -> InitializeExec.getInstance().userLogin(h, email, pwd)).getData().getParcelable("profile");
 	}
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zalsania.Driver;
 import com.zalsania.TestServer;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.AmoyClothing;
@@ -60,12 +60,8 @@ public class InitializeExecTest {
 	}
 
 	/** The next message on the main looper, which must carry the given code. */
-	private Message next(int what) throws InterruptedException {
-		for (int i = 0; i < 1500 && got.isEmpty(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertFalse("no message", got.isEmpty());
+	private Message next(int what) {
+		Driver.waitFor(() -> !got.isEmpty());
 		Message msg = got.remove(0);
 		assertEquals(what, msg.what);
 		return msg;
