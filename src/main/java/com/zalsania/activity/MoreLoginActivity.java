@@ -241,14 +241,14 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 					Toast.makeText(MoreLoginActivity.this, "用户名或密码错误!",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					MainApplication.userId = p.getUserId();
+					p.setEmail(mEmail.getText().toString().trim());
 					if (mJZMM.isChecked()) {
-						p.setEmail(mEmail.getText().toString().trim());
 						utils.setProfile(MoreLoginActivity.this, p);
 					} else {
-						p.setUserId("0");
+						p.setUserId("");
 						utils.setProfile(MoreLoginActivity.this, p);
 					}
-					MainApplication.userId = p.getUserId();
 					Toast.makeText(MoreLoginActivity.this, "登录成功!",
 							Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(MoreLoginActivity.this,

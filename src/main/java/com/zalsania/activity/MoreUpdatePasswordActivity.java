@@ -81,7 +81,7 @@ public class MoreUpdatePasswordActivity extends BaseFragmentActivity {
 							.getInstance()
 							.appUpdatePassword(
 									mHandler,
-									profile.getUserId(),
+									MainApplication.userId,
 									passwod,newPWD);
 				}
 			}
@@ -108,8 +108,7 @@ public class MoreUpdatePasswordActivity extends BaseFragmentActivity {
 				} else {
 					Toast.makeText(MoreUpdatePasswordActivity.this, "修改成功!",
 							Toast.LENGTH_SHORT).show();
-					profile.setPasswrod(newPWD);
-					mUtils.setProfile(MoreUpdatePasswordActivity.this, profile);
+					mUtils.setPassword(MoreUpdatePasswordActivity.this, profile.getEmail(), newPWD);
 					onBackPressed();
 				}
 				break;

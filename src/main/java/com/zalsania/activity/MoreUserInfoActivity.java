@@ -122,7 +122,7 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 			    	Toast.makeText(MoreUserInfoActivity.this, "请输入昵称!", Toast.LENGTH_SHORT).show();
 			    }else{
 			    	pb.setVisibility(View.VISIBLE);
-			    	InitializeExec.getInstance().appUpdateUser(mHandler, profile.getUserId(), nick, path) ;
+			    	InitializeExec.getInstance().appUpdateUser(mHandler, MainApplication.userId, nick, path) ;
 			    }
 			}
 		});

@@ -69,34 +69,34 @@ public class GlothingCalendarDateCollocationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// The image and the delete button's tag are set here, when a row is first inflated.
+		// The image and the delete button's tag are set for every row shown, reused or not.
 		if (convertView == null) {
 			convertView = mInflater.inflate(
 					R.layout.glothing_calendar_date_collocation_item, null);
 			iv = (ImageView) convertView
 					.findViewById(R.id.glothing_calendar_date_collocation_item_iv);
-			mSC = (ImageView) convertView
-					.findViewById(R.id.glothing_calendar_date_collocation_item_shanchu);
-			Clothes clothes = db.findClothesById(clothesText.get(position)
-					.getClothesId());
-			// If no Clothes matches the id, the image and its tag are left unset. A null bitmap
-			// leaves the layout's own image in place.
-			if (clothes != null) {
-				Bitmap bit = ImageSDCacher.getImageSDCacher().save_bit(
-						clothes.getImgUrl(),
-						PathCommonDefines.MY_WARDROBE_FOLDER);
-				if (bit != null) {
-					iv.setImageBitmap(bit);
-				}
-				iv.setTag(clothes);
-			}
-			// The delete button carries the ClothesText id, which the confirm handler reads back.
-			mSC.setTag(clothesText.get(position).getClothestextId());
 			// The row's tag is the ImageView itself, not a holder.
 			convertView.setTag(iv);
 		} else {
 			iv = (ImageView) convertView.getTag();
 		}
+		mSC = (ImageView) convertView
+				.findViewById(R.id.glothing_calendar_date_collocation_item_shanchu);
+		Clothes clothes = db.findClothesById(clothesText.get(position)
+				.getClothesId());
+		// If no Clothes matches the id, the image and its tag are left unset. A null bitmap
+		// leaves the layout's own image in place.
+		if (clothes != null) {
+			Bitmap bit = ImageSDCacher.getImageSDCacher().save_bit(
+					clothes.getImgUrl(),
+					PathCommonDefines.MY_WARDROBE_FOLDER);
+			if (bit != null) {
+				iv.setImageBitmap(bit);
+			}
+			iv.setTag(clothes);
+		}
+		// The delete button carries the ClothesText id, which the confirm handler reads back.
+		mSC.setTag(clothesText.get(position).getClothestextId());
 		mSC.setOnClickListener(new View.OnClickListener() {
 
 			@Override

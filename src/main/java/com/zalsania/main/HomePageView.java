@@ -182,16 +182,17 @@ public class HomePageView extends BaseView {
 						}
 					}
 					// The tag is a day offset from today. It indexes the per-day weather arrays
-					// and is added to today's day of the month.
+					// and is added to today's date.
 					int i= (Integer) v.getTag();
 					initWeather(json, i);
 					Calendar c= Calendar.getInstance();
+					c.add(Calendar.DATE, i);
 					int year= c.get(Calendar.YEAR);
 					int month= c.get(Calendar.MONTH);
 					int day= c.get(Calendar.DATE);
 					// Builds the key the same way as the "yyyyMd" pattern: year, then month from 1
 					// with no zero padding, then day.
-					String date= year + "" + (month + 1) + (day + i);
+					String date= year + "" + (month + 1) + day;
 					initHomePageIV(date);
 				}
 

@@ -1,6 +1,7 @@
 package com.zalsania.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,7 +217,7 @@ public class CalendarJobsTest {
 		Driver.waitFor(() -> "成都市".equals(homeCity.getText().toString()));
 	}
 
-	/** J22: a day's list, delete one (the tapped one) and all, the empty-day toast, insert opens the picker. */
+	/** J22: a day's list, delete one (the tapped one, in a reused row too) and all, the empty-day toast, insert opens the picker. */
 	@Test
 	public void j22DayListsDeletesOneOrAllAndInserts() {
 		int red = collocation(Color.RED);
@@ -228,7 +229,9 @@ public class CalendarJobsTest {
 		GridView grid = (GridView) page.findViewById(R.id.glothing_calendar_date_collocation_gridview);
 		assertEquals(2, grid.getCount());
 		assertTrue(red((ImageView) cell(grid, 0).findViewById(R.id.glothing_calendar_date_collocation_item_iv)));
-		cell(grid, 1).findViewById(R.id.glothing_calendar_date_collocation_item_shanchu).performClick();
+		View reused = grid.getAdapter().getView(1, cell(grid, 0), grid);
+		assertFalse(red((ImageView) reused.findViewById(R.id.glothing_calendar_date_collocation_item_iv)));
+		reused.findViewById(R.id.glothing_calendar_date_collocation_item_shanchu).performClick();
 		confirm();
 		List<ClothesText> left = db.findClothesTextByDate(day(20));
 		assertEquals(1, left.size());

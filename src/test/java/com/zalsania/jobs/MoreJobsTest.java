@@ -107,7 +107,9 @@ public class MoreJobsTest {
 		assertEquals("secret1", text(again, R.id.more_login_activity_pwd));
 		((CheckBox) again.findViewById(R.id.more_login_activity_jzmm)).setChecked(false);
 		login(again, email, "secret1", "登录成功!");
-		assertEquals("0", prefs.getProfile(app).getUserId());
+		assertEquals(id, MainApplication.userId);
+		assertEquals("", prefs.getProfile(app).getUserId());
+		assertEquals(email, text(open(MoreUserInfoActivity.class), R.id.more_userinfo_activity_zhanghao));
 	}
 
 	// J34
@@ -202,6 +204,7 @@ public class MoreJobsTest {
 		password(pw, "wrong11", "secret2", "secret2", "修改失败!请输入正确的密码!");
 		password(pw, "secret1", "secret2", "secret2", "修改成功!");
 		assertTrue(pw.isFinishing());
+		assertEquals("secret2", text(open(MoreLoginActivity.class), R.id.more_login_activity_pwd));
 		assertEquals(id, serverLogin(email, "secret2").getUserId());
 		assertEquals("0", serverLogin(email, "secret1").getUserId());
 	}
