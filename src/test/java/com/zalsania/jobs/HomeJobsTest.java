@@ -97,11 +97,13 @@ public class HomeJobsTest {
 	public void firstLaunchFetchesAndGuidesLaterLaunchOpensHome() {
 		TestServer.start();
 		System.setProperty("location.city", "杭州市");
+		db.delete_ClothesSorts(6);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shadowOf(app).getBroadcastIntents().get(0).getAction());
-		Driver.waitFor(() -> db.getSubSorts(1).size() == 4 && db.getCity("").size() == 24
-				&& "1.0".equals(utils.getPreferenceVersion(app).getVer()) && "杭州".equals(utils.getLocation(app)));
+		Driver.waitFor(() -> db.getSubSorts(1).size() == 4 && db.getCity("").size() == 24 && !utils.getCityCode(app)
+				&& db.getClothesSorts(0).size() == 6 && "1.0".equals(utils.getPreferenceVersion(app).getVer()) && "杭州".equals(utils.getLocation(app)));
+		assertEquals("配饰", db.getClothesSorts(0).get(5).getDescription());
 		assertEquals(101210101, db.getCityCode("杭州"));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		clock(3);
