@@ -243,12 +243,10 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 				} else {
 					MainApplication.userId = p.getUserId();
 					p.setEmail(mEmail.getText().toString().trim());
-					if (mJZMM.isChecked()) {
-						utils.setProfile(MoreLoginActivity.this, p);
-					} else {
+					if (!mJZMM.isChecked()) {
 						p.setUserId("");
-						utils.setProfile(MoreLoginActivity.this, p);
 					}
+					utils.setProfile(MoreLoginActivity.this, p);
 					Toast.makeText(MoreLoginActivity.this, "登录成功!",
 							Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(MoreLoginActivity.this,

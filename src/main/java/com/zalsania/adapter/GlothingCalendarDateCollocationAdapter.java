@@ -84,8 +84,8 @@ public class GlothingCalendarDateCollocationAdapter extends BaseAdapter {
 				.findViewById(R.id.glothing_calendar_date_collocation_item_shanchu);
 		Clothes clothes = db.findClothesById(clothesText.get(position)
 				.getClothesId());
-		// If no Clothes matches the id, the image and its tag are left unset. A null bitmap
-		// leaves the layout's own image in place.
+		// If no Clothes matches the id, the image and its tag are not set here. A null bitmap
+		// leaves the row's current image in place.
 		if (clothes != null) {
 			Bitmap bit = ImageSDCacher.getImageSDCacher().save_bit(
 					clothes.getImgUrl(),
