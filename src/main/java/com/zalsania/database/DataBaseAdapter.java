@@ -699,6 +699,8 @@ public class DataBaseAdapter {
 					.getColumnIndex("occasion_name")));
 		}
 		c.close();
+		db.close();
+		dHelper.close();
 		return clothes;
 	}
 
@@ -821,6 +823,8 @@ public class DataBaseAdapter {
 					.getColumnIndex("clothestext_id")));
 		}
 		c.close();
+		db.close();
+		dHelper.close();
 		return clothesText;
 	}
 
@@ -915,6 +919,8 @@ public class DataBaseAdapter {
 			use = c.getInt(c.getColumnIndex("city_code"));
 		}
 		c.close();
+		db.close();
+		dHelper.close();
 		return use;
 	}
 
@@ -929,6 +935,8 @@ public class DataBaseAdapter {
 		values.put("data", report.getData());
 		values.put("addtext", report.getAddText());
 		db.insert(TB_WEATHERROPORT, null, values);
+		db.close();
+		dHelper.close();
 	}
 
 	/**
@@ -945,6 +953,8 @@ public class DataBaseAdapter {
 			json = c.getString(c.getColumnIndex("data"));
 		}
 		c.close();
+		db.close();
+		dHelper.close();
 		return json;
 	}
 

@@ -110,8 +110,8 @@ public class UserTalk implements Parcelable {
 		out.writeString(addTime);
 		out.writeString(nickName);
 		out.writeString(icon);
-		// writeArray tags each element with its type and writes a null array as a length of -1.
-		out.writeArray(thumbUrl);
+		// A null array is written as a length of -1 and read back as null.
+		out.writeStringArray(thumbUrl);
 	}
 
 	public static final Parcelable.Creator<UserTalk> CREATOR = new Parcelable.Creator<UserTalk>() {
@@ -136,6 +136,7 @@ public class UserTalk implements Parcelable {
 		addTime = in.readString();
 		nickName = in.readString();
 		icon = in.readString();
+		thumbUrl = in.createStringArray();
 	}
 
 	/**

@@ -178,9 +178,67 @@ public class Weather implements Parcelable {
 		return 0;
 	}
 
+	/**
+	 * Order is the city, its id, the four readings, then the eleven arrays in field order; the
+	 * Parcel constructor reads them back in the same order.
+	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(city);
+		dest.writeInt(cityid);
+		dest.writeString(temp);
+		dest.writeString(wd);
+		dest.writeString(ws);
+		dest.writeString(time);
+		dest.writeStringArray(data);
+		dest.writeStringArray(day_icon);
+		dest.writeStringArray(day_wea);
+		dest.writeStringArray(day_tem);
+		dest.writeStringArray(day_wind);
+		dest.writeStringArray(day_windpower);
+		dest.writeStringArray(night_icon);
+		dest.writeStringArray(night_wea);
+		dest.writeStringArray(night_tem);
+		dest.writeStringArray(night_wind);
+		dest.writeStringArray(night_windpower);
+	}
 
+	public static final Parcelable.Creator<Weather> CREATOR = new Parcelable.Creator<Weather>() {
+		@Override
+		public Weather createFromParcel(Parcel source) {
+			return new Weather(source);
+		}
+
+		@Override
+		public Weather[] newArray(int size) {
+			return new Weather[size];
+		}
+	};
+
+	private Weather(Parcel in) {
+		city = in.readString();
+		cityid = in.readInt();
+		temp = in.readString();
+		wd = in.readString();
+		ws = in.readString();
+		time = in.readString();
+		data = in.createStringArray();
+		day_icon = in.createStringArray();
+		day_wea = in.createStringArray();
+		day_tem = in.createStringArray();
+		day_wind = in.createStringArray();
+		day_windpower = in.createStringArray();
+		night_icon = in.createStringArray();
+		night_wea = in.createStringArray();
+		night_tem = in.createStringArray();
+		night_wind = in.createStringArray();
+		night_windpower = in.createStringArray();
+	}
+
+	/**
+	 * Leaves cityid at 0 and the strings and arrays null.
+	 */
+	public Weather() {
 	}
 
 }

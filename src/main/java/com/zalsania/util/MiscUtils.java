@@ -58,7 +58,7 @@ public class MiscUtils {
 
 	public static boolean emailFormat(String email) {
 		boolean tag = true;
-		final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		final String pattern1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		final Pattern pattern = Pattern.compile(pattern1);
 
 		final Matcher mat = pattern.matcher(email);
@@ -132,8 +132,8 @@ public class MiscUtils {
 		Weather weather = new  Weather();
 		try {
 			JSONObject object = new JSONObject(jsonStr);
-			JSONArray weatherinfo_today = object.optJSONArray("weatherinfo_today");
-			JSONObject object2 = weatherinfo_today.optJSONObject(0);
+			JSONArray weatherinfo_today = object.getJSONArray("weatherinfo_today");
+			JSONObject object2 = weatherinfo_today.getJSONObject(0);
 			String[] date = new String[weatherinfo_today.length()-1];
 			String[] day_icon = new String[weatherinfo_today.length()-1];
 			String[] day_wea = new String[weatherinfo_today.length()-1];

@@ -3,6 +3,7 @@ package com.zalsania.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalsania.entity.Weather;
@@ -34,6 +35,13 @@ public class MiscUtilsTest {
 		assertEquals("http://x/d01.gif", w.getDay_icon()[1]);
 		assertEquals("http://x/n00.gif", w.getNight_icon()[0]);
 		assertEquals("*", w.getNight_tem()[1]);
+	}
+
+	/** A report without days leaves the forecast unset instead of throwing. */
+	@Test
+	public void getWeatherWithoutDaysLeavesTheForecastUnset() {
+		assertNull(MiscUtils.getWeather("{}").getDay_wea());
+		assertNull(MiscUtils.getWeather("{\"weatherinfo_today\":[]}").getNight_tem());
 	}
 
 	private static String day(String date, String icon, boolean night) {

@@ -678,6 +678,8 @@ public class InitializeExec {
 					msg.setData(b);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					msg.what = SERVER_CONNECT_ERROR;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				} 
 			}
@@ -715,6 +717,8 @@ public class InitializeExec {
 					msg.setData(b);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					msg.what = SERVER_CONNECT_ERROR;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				} 
 			}
@@ -1016,6 +1020,8 @@ public class InitializeExec {
 					msg.setData(b);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					msg.what = USER_LOGIN_ERROR;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				} 
 			}
@@ -1055,6 +1061,8 @@ public class InitializeExec {
 						msg.setData(b);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
+						msg.what = SERVER_CONNECT_ERROR;
+						handler.sendMessage(msg);
 						e.printStackTrace();
 					} 
 				}
