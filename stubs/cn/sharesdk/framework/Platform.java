@@ -4,6 +4,7 @@
 // thread.
 package cn.sharesdk.framework;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -82,6 +83,9 @@ public class Platform {
 				if (isEmpty(sp.text) && isEmpty(sp.imagePath)) {
 					l.onError(Platform.this, ACTION_SHARE,
 							new IllegalArgumentException("nothing to share: no text and no image"));
+				} else if (!isEmpty(sp.imagePath) && !new File(sp.imagePath).isFile()) {
+					l.onError(Platform.this, ACTION_SHARE,
+							new IllegalArgumentException("the image path names no local file: " + sp.imagePath));
 				} else {
 					l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
 				}

@@ -28,6 +28,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.zalsania.adapter.ProductDetailFragmentAdapter;
+import com.zalsania.cache.ImageDownloader;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.AmoyClothing;
 import com.zalsania.main.R;
@@ -194,9 +195,9 @@ public class AmoyClothingDetailActivity extends FragmentActivity implements
 				if (mPopupWindow.isShowing()) {
 					mPopupWindow.dismiss();
 				} else {
-					mPopupWindow.showAtLocation(view, Gravity.CENTER, 0,
+					mPopupWindow.showAtLocation(v, Gravity.CENTER, 0,
 							getWindowManager().getDefaultDisplay().getHeight() - 50);
-					mPopupWindow.showAsDropDown(view);
+					mPopupWindow.showAsDropDown(v);
 				}
 			}
 		});
@@ -363,9 +364,9 @@ public class AmoyClothingDetailActivity extends FragmentActivity implements
 		sp.setTitle("美丽街分享");
 		sp.setTitleUrl("http://sharesdk.cn");
 		sp.setText(content);
-		// The image is the current item's picture URL, so the shared picture follows the visible
-		// page.
-		sp.setImagePath(mCurrentItem.getPicUrl());
+		// The image is the cached file of the current item's picture, so the shared picture
+		// follows the visible page.
+		sp.setImagePath(ImageDownloader.cacheFile(mCurrentItem.getPicUrl()).getPath());
 		return sp;
     }
     /** 显示toast信息 **/

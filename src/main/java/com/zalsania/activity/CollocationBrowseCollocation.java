@@ -157,9 +157,9 @@ public class CollocationBrowseCollocation extends BaseFragmentActivity {
 
 			public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 				ClothesText text = new ClothesText();
-				// Month is zero-based, hence the +1; parts are joined without padding, so month
-				// index 2 and day 5 append "35" after the year.
-				text.setAddText(year + "" + (month + 1) + dayOfMonth);
+				// Month is zero-based, hence the +1; month and day take two digits each, so month
+				// index 2 and day 5 append "0305" after the year.
+				text.setAddText(String.format("%d%02d%02d", year, month + 1, dayOfMonth));
 				text.setClothesId(clothes.getClothesId());
 				// The toast appears only when the save reports a positive result, but the screen
 				// closes either way.

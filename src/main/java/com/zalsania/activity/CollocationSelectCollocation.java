@@ -149,14 +149,9 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 				((TextView) textList.get(position)).setTextSize(23);
 				((TextView) textList.get(position)).setTextColor(getResources().getColor(R.color.red));
 
-				// Nudges the tab strip a quarter screen per page change. With a 1080 px width that
-				// is 270 px right from page 4 on, 270 px left below page 3, and no scroll at page
-				// 3.
-				if (position >= 4) {
-					sc.scrollBy((int) (mScreenWidth * 0.25), 0);
-				} else if (position < 3) {
-					sc.scrollBy(-(int) (mScreenWidth * 0.25), 0);
-				}
+				// Scrolls the tab strip a quarter screen for each page past page 3, whichever way
+				// the pages were swiped. With a 1080 px width, page 5 sits 540 px in.
+				sc.scrollTo((int) (mScreenWidth * 0.25) * Math.max(0, position - 3), 0);
 
 			}
 		});

@@ -40,7 +40,8 @@ import com.zalsania.net.execution.InitializeExec;
 import com.zalsania.util.MiscUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -179,7 +180,7 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 			public void onClick(View v) {
 				int flag = mAddLayout.getVisibility();
 				if (flag == View.VISIBLE) {
-					mAddLayout.setVisibility(255);
+					mAddLayout.setVisibility(View.GONE);
 				} else {
 					mAddLayout.setVisibility(View.VISIBLE);
 				}
@@ -312,10 +313,12 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 			MainApplication.addPath(path);
 			try {
 				// 将bitmap图片显示到添加按钮上
-				Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				Bitmap newBitmap = MiscUtils.getRoundedCornerBitmap(bitmap);
 				mAddImage.setImageBitmap(newBitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}

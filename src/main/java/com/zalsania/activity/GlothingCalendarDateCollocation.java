@@ -80,9 +80,9 @@ public class GlothingCalendarDateCollocation extends BaseFragmentActivity{
 		currentYear = intent.getExtras().getString("date_year");
 		currentMonth = intent.getExtras().getString("date_month");
 		currentDay  = intent.getExtras().getString("date_day");
-		// The lookup key is year, month and day joined with no separator. It must match the format
+		// The lookup key is year, then month and day of two digits each. It must match the format
 		// the entries were saved under, or the query finds nothing.
-		mCurrentDate = currentYear + currentMonth + currentDay;
+		mCurrentDate = String.format("%s%02d%02d", currentYear, Integer.valueOf(currentMonth), Integer.valueOf(currentDay));
 		mDate.setText(currentYear + "." + currentMonth + "." + currentDay);
 		//根据时间查询该天所有搭配
 		clothesTextlist = db.findClothesTextByDate(mCurrentDate);
@@ -112,12 +112,13 @@ public class GlothingCalendarDateCollocation extends BaseFragmentActivity{
 		                		db.delete_ClothesText(clothesTextlist.get(i).getClothestextId());
 		                	}
 		                	// This screen is started again with the same date extras, so the list
-		                	// is reread from the database after deleting.
+		                	// is reread from the database after deleting, and this one closes.
 		                	Intent intent1 = new Intent(GlothingCalendarDateCollocation.this,GlothingCalendarDateCollocation.class);
 							intent1.putExtra("date_year", currentYear);
 							intent1.putExtra("date_month", currentMonth);
 							intent1.putExtra("date_day", currentDay);
 							GlothingCalendarDateCollocation.this.startActivity(intent1);
+							finish();
 		             	} 
 		         	}); 
 		         	//取消按钮

@@ -101,10 +101,9 @@ public class GlothingCalendarSelectCity extends BaseFragmentActivity {
 				String cityName = (String) tv.getTag();
 				SharedPreferenceUtils utils = new SharedPreferenceUtils();
 				utils.setLocation(GlothingCalendarSelectCity.this, cityName);
-				// The pattern "yyyyMd" has no zero padding, so month 3 and day 5 give the year
-				// followed by "35", not "0305". The key passed to delWeatherReport is built in
-				// this form.
-				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMd");
+				// The pattern "yyyyMMdd" pads month and day, so month 3 and day 5 give the year
+				// followed by "0305". The key passed to delWeatherReport is built in this form.
+				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
 				String currentDate = sDateFormat.format(new Date()); 
 				// Runs after the new location is saved, so today's stored report is removed only
 				// once the city has already changed.

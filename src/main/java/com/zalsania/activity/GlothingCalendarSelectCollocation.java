@@ -170,9 +170,8 @@ public class GlothingCalendarSelectCollocation extends BaseFragmentActivity {
 							Clothes c = (Clothes) view.getTag();
 							
 							ClothesText text = new ClothesText();
-							// Year, month and day are joined with no separator, in whatever form
-							// the caller passed them.
-							text.setAddText(mCurrentYear+mCurrentMonth+mCurrentDay);
+							// Year, then month and day of two digits each.
+							text.setAddText(String.format("%s%02d%02d", mCurrentYear, Integer.valueOf(mCurrentMonth), Integer.valueOf(mCurrentDay)));
 							text.setClothesId(c.getClothesId());
 							db.sava_ClothesText(text);
 						}

@@ -28,8 +28,8 @@ public class MainApplication extends Application{
 	//上传衣服的路径
 	public static ArrayList<String> imagePath = new ArrayList<String>();
     /**
-     * Holds every activity passed to addActivity. Entries are never removed, so clearActivity
-     * finishes them but the list keeps the references.
+     * Holds the activities passed to addActivity. Each call drops those already finishing, so
+     * clearActivity finishes the ones still open.
      */
     private ArrayList<Activity> activityList = new ArrayList<Activity>();
 	//图片下载缓存
@@ -59,6 +59,11 @@ public class MainApplication extends Application{
 	 * 添加Activity
 	 */
 	public void addActivity(Activity activity){
+		for (int i = activityList.size() - 1; i >= 0; i--) {
+			if (activityList.get(i).isFinishing()) {
+				activityList.remove(i);
+			}
+		}
 		activityList.add(activity);
 	}
 	/**

@@ -90,9 +90,10 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 					Toast.makeText(MoreLoginActivity.this, "请输入正确的邮箱地址!",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					// The password is kept only when 记住密码 is ticked; else a kept one is cleared.
 					utils.setPassword(MoreLoginActivity.this, mEmail.getText()
-							.toString().trim(), mPWD.getText().toString()
-							.trim());
+							.toString().trim(), mJZMM.isChecked() ? mPWD.getText().toString()
+							.trim() : "");
 
 					InitializeExec.getInstance()
 							.userLogin(
@@ -201,7 +202,7 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 			} else {
 				utils.setSinaIsLogin(this, true);
 			}
-			MainApplication.userId = "aaaa";
+			MainApplication.userId = "";
 			Toast.makeText(this, msg.obj.toString() + "登录成功!正在向服务器发送数据请求...",
 					Toast.LENGTH_SHORT).show();
 			InitializeExec.getInstance().otherLogin(mHandler, accessToken,

@@ -30,7 +30,8 @@ import com.zalsania.util.SharedPreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user edit the nickname and avatar of the stored profile. Saving goes through
@@ -153,12 +154,14 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 				try { 
 					// The full-size bitmap is what gets stored and sent on save. The rounded copy
 					// is used only for display.
-					Bitmap bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					Bitmap cutBmp = MiscUtils.getRoundedCornerBitmap(bmp) ;
 					// Each pick overwrites path, so only the most recent image is sent.
 					path = ImageSDCacher.getImageSDCacher().storeInSD2(bmp, PathCommonDefines.DISCUSSION_GROUP_FOLDER) ;
 					mTX.setImageBitmap(cutBmp);
-				} catch (FileNotFoundException e) { 
+				} catch (IOException e) { 
 					Log.e("Exception", e.getMessage(), e);
 				} 
 			}
@@ -184,7 +187,7 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 						// "c.png". With no slash, the index is -1 and the whole string is kept.
 						String imgname =userIcon.substring(index+1);
 						String cachePath = PathCommonDefines.PHOTOCACHE_FOLDER+"/";
-						File file = new File(cachePath,cachePath+imgname);
+						File file = new File(cachePath,imgname);
 						if(file.exists()){
 							file.delete();
 						}
@@ -206,6 +209,7 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 			   break ;
 			   case 28:
 				   Toast.makeText(MoreUserInfoActivity.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
+				   pb.setVisibility(View.GONE);
 		       break ;
 		    }
 		};

@@ -99,8 +99,8 @@ public class RushSetActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Switch states are read only here, during onCreate. onResume does not read them again, so
-	 * coming back from the login screen does not refresh them.
+	 * Switch states are read here, during onCreate and again in onResume, so coming back from
+	 * the login screen shows the kept states.
 	 */
 	private void initData() {
         boolean isSinaLogin = mSharedPreferenceUtils.getSinaIsLogin(this) ;
@@ -116,6 +116,7 @@ public class RushSetActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initData();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}

@@ -198,6 +198,15 @@ public class SplashActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// Stops the repeating location requests when no city came before the splash ends.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// 友盟页面统计

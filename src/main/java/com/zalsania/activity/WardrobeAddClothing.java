@@ -40,7 +40,8 @@ import com.zalsania.main.base.MainActivity;
 import com.zalsania.util.BitmapTool;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -99,16 +100,18 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Gallery pick: the full image is decoded from the content URI. A FileNotFoundException
-		// leaves bitmap null.
+		// Gallery pick: the full image is decoded from the content URI. An IOException leaves
+		// bitmap null.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();
 			try {
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				bitmap=BitmapTool.rotateBitmap(bitmap, this);
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}
@@ -273,10 +276,12 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 					String imgurl = ImageSDCacher.getImageSDCacher().storeInSD(bitmap,PathCommonDefines.MY_WARDROBE_FOLDER);
 					mClothes.setImgUrl(imgurl);
 					mClothes.setBrand(mBrand.getText().toString().trim());
-					// Price is left unset when the field is empty. Non-numeric text makes
-					// parseDouble throw.
+					// Price is left unset when the field is empty or not a number, such as ".".
 					if (!"".equals(mPrice.getText().toString().trim())) {
-						mClothes.setPrice(Double.parseDouble(mPrice.getText().toString().trim()));
+						try {
+							mClothes.setPrice(Double.parseDouble(mPrice.getText().toString().trim()));
+						} catch (NumberFormatException e) {
+						}
 					}
 					mClothes.setScore(mScore);
 					mClothes.setType(0);

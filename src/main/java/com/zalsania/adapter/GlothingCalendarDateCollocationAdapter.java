@@ -107,7 +107,8 @@ public class GlothingCalendarDateCollocationAdapter extends BaseAdapter {
 
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// The tapped button's tag holds its row's ClothesText id. After
-							// deleting, the day screen is started again with the same date extras.
+							// deleting, the day screen is started again with the same date extras
+							// and this one closes.
 							db.delete_ClothesText((Integer) v.getTag());
 							Intent intent = new Intent(mContext,
 									GlothingCalendarDateCollocation.class);
@@ -115,6 +116,7 @@ public class GlothingCalendarDateCollocationAdapter extends BaseAdapter {
 							intent.putExtra("date_month", currentMonth);
 							intent.putExtra("date_day", currentDay);
 							mContext.startActivity(intent);
+							((Activity) mContext).finish();
 						}
 					});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener(){

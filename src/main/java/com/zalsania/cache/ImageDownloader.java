@@ -83,7 +83,7 @@ public class ImageDownloader {
 	}
 
 	/** SD卡缓存文件：地址最后一个 / 之后的文件名 **/
-	private File cacheFile(String url) {
+	public static File cacheFile(String url) {
 		return new File(PathCommonDefines.PHOTOCACHE_FOLDER, url.substring(url.lastIndexOf('/') + 1));
 	}
 

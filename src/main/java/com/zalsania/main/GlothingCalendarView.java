@@ -91,8 +91,8 @@ public class GlothingCalendarView extends BaseView {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The date goes on as the collocations are stored: year, month from 1 and day,
-				// without zero padding.
+				// The date goes on as year, month from 1 and day, without zero padding; the day
+				// screen pads month and day into its key.
 				Calendar day = mDays.get(position);
 				Intent intent = new Intent(mContext, GlothingCalendarDateCollocation.class);
 				intent.putExtra("date_year", day.get(Calendar.YEAR) + "");
@@ -103,7 +103,7 @@ public class GlothingCalendarView extends BaseView {
 		});
 		showMonth(0);
 
-		String today = new SimpleDateFormat("yyyyMd").format(new Date());
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String json = db.getWeatherReport(today);
 		if (json != null) {
 			initWeather(json);
@@ -123,7 +123,7 @@ public class GlothingCalendarView extends BaseView {
 		mDays.clear();
 		mMarked.clear();
 		for (int i = 0; i < count; i++) {
-			String date = day.get(Calendar.YEAR) + "" + (day.get(Calendar.MONTH) + 1) + day.get(Calendar.DAY_OF_MONTH);
+			String date = String.format("%d%02d%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
 			mDays.add((Calendar) day.clone());
 			mMarked.add(db.findClothesTextByDate(date).size() > 0);
 			day.add(Calendar.DAY_OF_MONTH, 1);

@@ -111,7 +111,7 @@ public class HomePageView extends BaseView {
 	private void initdata() {
 		db= new DataBaseAdapter(mContext);
 		initWeek();
-		SimpleDateFormat sDateFormat= new SimpleDateFormat("yyyyMd");
+		SimpleDateFormat sDateFormat= new SimpleDateFormat("yyyyMMdd");
 		currentDate= sDateFormat.format(new Date());
 		utils= new SharedPreferenceUtils();
 		// Weather is cached by today's date. On a miss, a city code is requested first, and the
@@ -190,9 +190,9 @@ public class HomePageView extends BaseView {
 					int year= c.get(Calendar.YEAR);
 					int month= c.get(Calendar.MONTH);
 					int day= c.get(Calendar.DATE);
-					// Builds the key the same way as the "yyyyMd" pattern: year, then month from 1
-					// with no zero padding, then day.
-					String date= year + "" + (month + 1) + day;
+					// Builds the key the same way as the "yyyyMMdd" pattern: year, then month from
+					// 1 and day, each of two digits.
+					String date= String.format("%d%02d%02d", year, month + 1, day);
 					initHomePageIV(date);
 				}
 

@@ -62,7 +62,7 @@ public class CalendarJobsTest {
 	private final DataBaseAdapter db = new DataBaseAdapter(ctx);
 	private final SharedPreferenceUtils prefs = new SharedPreferenceUtils();
 	private final Calendar now = Calendar.getInstance();
-	private final String today = new SimpleDateFormat("yyyyMd").format(new Date());
+	private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
 	@Before
 	public void server() {
@@ -85,7 +85,7 @@ public class CalendarJobsTest {
 	}
 
 	private String day(int d) {
-		return now.get(Calendar.YEAR) + "" + (now.get(Calendar.MONTH) + 1) + d;
+		return String.format("%d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, d);
 	}
 
 	private static View cell(GridView grid, int position) {
@@ -236,6 +236,7 @@ public class CalendarJobsTest {
 		List<ClothesText> left = db.findClothesTextByDate(day(20));
 		assertEquals(1, left.size());
 		assertEquals(red, left.get(0).getClothesId());
+		assertTrue(page.isFinishing());
 		page = Driver.next(page, GlothingCalendarDateCollocation.class);
 		grid = (GridView) page.findViewById(R.id.glothing_calendar_date_collocation_gridview);
 		assertEquals(1, grid.getCount());
@@ -243,6 +244,7 @@ public class CalendarJobsTest {
 		page.findViewById(R.id.glothing_calendar_date_collocation_shanchu).performClick();
 		confirm();
 		assertEquals(0, db.findClothesTextByDate(day(20)).size());
+		assertTrue(page.isFinishing());
 		page = Driver.next(page, GlothingCalendarDateCollocation.class);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("您还没有搭配"));
 

@@ -32,6 +32,7 @@ import com.zalsania.activity.CollocationSelectCollocation;
 import com.zalsania.activity.CollocationWriteTheme;
 import com.zalsania.activity.DiscussionGroupDeliveringTopic;
 import com.zalsania.activity.DiscussionGroupLookTopic;
+import com.zalsania.activity.GlothingCalendarDateCollocation;
 import com.zalsania.activity.MainApplication;
 import com.zalsania.activity.MoreLoginActivity;
 import com.zalsania.activity.WardrobeClothesDetails;
@@ -173,13 +174,16 @@ public class CollocationJobsTest {
 		assertNotNull(((ImageView) browse.findViewById(R.id.my_collocation_browse_collocation_iv)).getDrawable());
 		browse.findViewById(R.id.my_collocation_browse_collocation_cyrl).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 2, 5);
+		picker.updateDate(2024, 0, 11);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Driver.idle();
 		assertEquals("已将搭配添加到您的日历中!", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, db.findClothesTextByDate("202435").size());
-		Clothes day = db.findClothesById(db.findClothesTextTextByDate("202435").getClothesId());
+		assertEquals(1, db.findClothesTextByDate("20240111").size());
+		Clothes day = db.findClothesById(db.findClothesTextTextByDate("20240111").getClothesId());
 		assertNotNull(ImageSDCacher.getImageSDCacher().save_bit(day.getImgUrl(), PathCommonDefines.MY_WARDROBE_FOLDER));
+		Driver.start(GlothingCalendarDateCollocation.class, new Intent(app, GlothingCalendarDateCollocation.class)
+				.putExtra("date_year", "2024").putExtra("date_month", "11").putExtra("date_day", "1"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("您还没有搭配"));
 
 		browse = browse(clothes);
 		browse.findViewById(R.id.my_collocation_browse_collocation_zx).performClick();

@@ -85,7 +85,7 @@ public class HomeJobsTest {
 	}
 
 	private static String today() {
-		return new SimpleDateFormat("yyyyMd").format(new Date());
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
 	}
 
 	private static void clock(int seconds) {

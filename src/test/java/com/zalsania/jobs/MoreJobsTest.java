@@ -109,6 +109,7 @@ public class MoreJobsTest {
 		login(again, email, "secret1", "登录成功!");
 		assertEquals(id, MainApplication.userId);
 		assertEquals("", prefs.getProfile(app).getUserId());
+		assertEquals("", text(open(MoreLoginActivity.class), R.id.more_login_activity_pwd));
 		assertEquals(email, text(open(MoreUserInfoActivity.class), R.id.more_userinfo_activity_zhanghao));
 	}
 
@@ -185,6 +186,11 @@ public class MoreJobsTest {
 		assertEquals("Cleo", server.getNickName());
 		assertTrue(kept.getLconUrl().contains("/upload/"));
 		assertEquals(kept.getLconUrl(), server.getLconUrl());
+
+		MainApplication.userId = "0";
+		click(info, R.id.more_userinfo_activity_ok);
+		Driver.waitFor(() -> "服务器连接失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, info.findViewById(R.id.more_userinfo_activity_pb).getVisibility());
 	}
 
 	// J37

@@ -126,6 +126,7 @@ public class WardrobeJobsTest {
 		assertEquals(1, strip.getChildCount());
 		strip.getChildAt(0).findViewById(R.id.my_wardrobe_addclothing_scrollitem_tv).performClick();
 		assertEquals("牛仔裤", ((EditText) add.findViewById(R.id.my_wardrobe_addclothing_zifenlei)).getText().toString());
+		((EditText) add.findViewById(R.id.my_wardrobe_addclothing_price)).setText(".");
 		add.findViewById(R.id.my_wardrobe_addclothing_ok).performClick();
 		assertEquals(2, db.getClothesBySorts(2).size());
 		assertEquals(1, db.getSubSorts(2).size());
