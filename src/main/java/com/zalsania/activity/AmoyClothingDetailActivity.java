@@ -358,7 +358,8 @@ public class AmoyClothingDetailActivity extends FragmentActivity implements
 	protected Platform.ShareParams buildShareParams(Platform platform) {
 		String content = "美丽街! http://www.shop.example/  我的穿衣日记!";
 		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setShareType(1);
+		// 2 shares the image with the text; 1 would share the text alone.
+		sp.setShareType(2);
 		sp.setSite(mContext.getString(R.string.app_name));
 		sp.setSiteUrl("www.sharesdk.cn");
 		sp.setTitle("美丽街分享");

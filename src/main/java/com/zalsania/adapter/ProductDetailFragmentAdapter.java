@@ -40,6 +40,8 @@ public class ProductDetailFragmentAdapter extends FragmentPagerAdapter {
 		super(fm);
 		mItemList = itemList;
 		mHandler = hander;
+		// Fragments that the fragment manager restores skip newInstance, so they post here too.
+		CommonFragment.mhandler = hander;
 	}
 
 	// 1.得到页面总数
@@ -73,7 +75,7 @@ public class ProductDetailFragmentAdapter extends FragmentPagerAdapter {
 			args.putParcelableArrayList("singleCommentList", singleCommentList);
 			commonFragment.setArguments(args);
 			// The handler is static, so every fragment posts to the handler passed to the most
-			// recent newInstance call.
+			// recent newInstance call or adapter.
 			mhandler = hanlder;
 			return commonFragment;
 		}

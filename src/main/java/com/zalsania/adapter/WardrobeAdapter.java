@@ -59,7 +59,9 @@ public class WardrobeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// An icon is loaded only when a URL exists; a null bitmap leaves the image already shown.
+		// An icon is loaded only when a URL exists; without one, or with a null bitmap, the row
+		// shows no picture.
+		holder.iv.setImageBitmap(null);
 		if(list.get(position).getLconUrl() != null){
 			Bitmap bit = ImageSDCacher.getImageSDCacher().save_bit(list.get(position).getLconUrl(),PathCommonDefines.MY_WARDROBE_FOLDER);
 			if(bit != null){
@@ -75,6 +77,10 @@ public class WardrobeAdapter extends BaseAdapter {
 			holder.count.setTextColor(0xFFFFFFFF);
 			holder.fenlei.setTextColor(0xFFFFFFFF);
 			holder.iv2.setVisibility(View.VISIBLE);
+		}else{
+			holder.count.setTextColor(0xFF424242);
+			holder.fenlei.setTextColor(0xFF424242);
+			holder.iv2.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;

@@ -84,6 +84,7 @@ public class AddClothesSortsDialog {
 					// A new database adapter is created for each save.
 					DataBaseAdapter db=new DataBaseAdapter(mContext);
 					db.sava_ClothesSorts(clothesSorts);
+					popupWindow.dismiss();
 					
 					
 					

@@ -147,7 +147,8 @@ public class ShareCollocationDialog implements OnClickListener, Callback,
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 
-		sp.setShareType(1);
+		// 2 shares the image with the text; 1 would share the text alone.
+		sp.setShareType(2);
 		sp.setSite(mContext.getString(R.string.app_name));
 		sp.setSiteUrl("www.sharesdk.cn");
 		sp.setTitle("衣橱秀分享");

@@ -174,7 +174,7 @@ public class DiscussionGroupView extends BaseView {
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
 				}
-				mProgressBar.setVisibility(255);
+				mProgressBar.setVisibility(View.GONE);
 				break;
 			default:
 				break;

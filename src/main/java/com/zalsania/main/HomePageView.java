@@ -223,7 +223,7 @@ public class HomePageView extends BaseView {
 		Clothes clothes= db.findClothesById(clothesId);
 		if( clothesText == null || clothes == null ){
 			mTJYC.setVisibility(View.VISIBLE);
-			mIndexPage.setVisibility(255);
+			mIndexPage.setVisibility(View.GONE);
 			mTiShi.setVisibility(View.VISIBLE);
 			mTJYC.setOnClickListener(new View.OnClickListener() {
 
@@ -237,7 +237,7 @@ public class HomePageView extends BaseView {
 		}else{
 			mTJYC.setVisibility(View.GONE);
 			mIndexPage.setVisibility(View.VISIBLE);
-			mTiShi.setVisibility(255);
+			mTiShi.setVisibility(View.GONE);
 			Bitmap bitmap= ImageSDCacher.getImageSDCacher().save_bit(clothes.getImgUrl());
 			// If the cache has no bitmap, the image already in mIndexPage stays.
 			if( bitmap != null ){
@@ -436,15 +436,15 @@ public class HomePageView extends BaseView {
 	/**
 	 * Compares dot-separated numeric parts from left to right, and the first part that differs
 	 * decides. For example, local "1.2.9" against server "1.3.0" gives true at the second part. If
-	 * all server parts match, the result is false. Every part must parse as an int, and local must
-	 * have at least as many parts as the server.
+	 * all server parts match, the result is false. Every part must parse as an int; a part that
+	 * local lacks counts as 0, so "1.0.1" is newer than "1.0".
 	 */
 	private boolean isUpgrade(String local, String netWorkVersion){
 		String[] localArray = local.split("[.]");
 		String[] sererArray = netWorkVersion.split("[.]");
 		boolean isold = false;
 		for(int i=0;i<sererArray.length;i++){
-			int vLocal =Integer.valueOf(localArray[i]);
+			int vLocal =i < localArray.length ? Integer.valueOf(localArray[i]) : 0;
 			int vSever =Integer.valueOf(sererArray[i]);
 		    if(vSever > vLocal){
 		    	isold = true;

@@ -190,6 +190,7 @@ public class HomeJobsTest {
 		menu.performClick();
 		Driver.idle();
 		assertTrue(container.isPanelInvisible());
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -280,6 +281,7 @@ public class HomeJobsTest {
 		Driver.idle();
 		assertNull(utils.getPreferenceVersion(app).getVer());
 
+		newer.setVer("1.0.1");
 		newer.setMandatory(1);
 		utils.setPreferenceVersion(app, newer);
 		MainActivity again = Driver.main(0);

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +148,9 @@ public class ShoppingJobsTest {
 			share.findViewById(id).performClick();
 			Driver.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
 		}
+
+		AmoyClothingDetailActivity again = Robolectric.buildActivity(AmoyClothingDetailActivity.class, details.getIntent()).setup().recreate().get();
+		Driver.waitFor(() -> again.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
 	}
 
 	// J26: the buy page loads the link; back steps back through its history before leaving

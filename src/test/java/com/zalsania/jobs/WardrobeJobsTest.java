@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,6 +90,8 @@ public class WardrobeJobsTest {
 			assertEquals(row + 1, addIntent.getIntExtra("add_clothing_model", 0));
 			assertEquals(1, addIntent.getIntExtra("current_wardrobeId", 0));
 		}
+		View reused = ((Adapter) grid.getAdapter()).getView(5, cell, grid);
+		assertEquals(View.INVISIBLE, reused.findViewById(R.id.my_wardrobe_item_iv2).getVisibility());
 	}
 
 	/** J11: gallery and camera pictures stored with sort, sub-sort, season, rating, brand and price; no sort: toast; cancel. */

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainActivity extends Activity implements LeftPanelView.OnMenuListener
 {
 	/* 日志标记 */
-	private static final String TAG = Activity.class.getSimpleName();
+	private static final String TAG = MainActivity.class.getSimpleName();
 
 	/* 水平滚动布局容器 */
 	private HorizontalScrollerContainer mHorizontalScrollerContainer = null;
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Returns true for every key code, so no key reaches the default Activity handling.
+		// The back key is handled here; every other key goes on to the default Activity handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (mHorizontalScrollerContainer.isPanelInvisible())
@@ -241,7 +241,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 				intent.setAction("com.zalsania.ActionScrollBroadcastReceiver");
 				sendBroadcast(intent);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
