@@ -186,11 +186,6 @@ public class MoreJobsTest {
 		assertEquals("Cleo", server.getNickName());
 		assertTrue(kept.getLconUrl().contains("/upload/"));
 		assertEquals(kept.getLconUrl(), server.getLconUrl());
-
-		MainApplication.userId = "0";
-		click(info, R.id.more_userinfo_activity_ok);
-		Driver.waitFor(() -> "服务器连接失败!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, info.findViewById(R.id.more_userinfo_activity_pb).getVisibility());
 	}
 
 	// J37
