@@ -381,6 +381,13 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		// The device's back key leaves too, so it drops the pending attachments as the arrow does.
+		MainApplication.imagePath.clear();
+		super.onBackPressed();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(TAG); 

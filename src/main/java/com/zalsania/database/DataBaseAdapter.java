@@ -622,11 +622,12 @@ public class DataBaseAdapter {
 	}
 
 	/**
-	 * 删除衣服
+	 * 删除衣服, and the calendar days it was put on
 	 * */
 	public synchronized void delete_Clothes(int clothId) {
 		openWritable();
 		db.delete(TB_CLOTHES, "clothes_id=" + clothId, null);
+		db.delete(TB_CLOTHESTEXT, "clothes_id=?", new String[] { String.valueOf(clothId) });
 		db.close();
 		dHelper.close();
 	}

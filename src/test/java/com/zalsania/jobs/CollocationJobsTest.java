@@ -196,6 +196,7 @@ public class CollocationJobsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Driver.idle();
 		assertNull(db.findClothesById(clothes.getClothesId()));
+		assertEquals(0, db.findClothesTextByDate("20240111").size());
 		assertEquals(3, Driver.started(browse, MainActivity.class).getIntExtra("pressed_id", 0));
 	}
 

@@ -206,6 +206,11 @@ public class DiscussionJobsTest {
 		LinearLayout strip = lv2.getAdapter().getView(1, null, lv2).findViewById(R.id.discussion_group_look_topic_commentitem_ll);
 		Driver.waitFor(() -> ((ImageView) strip.getChildAt(0)).getDrawable() != null);
 		assertEquals(Color.YELLOW, rough(centre((ImageView) strip.getChildAt(0))));
+
+		look.findViewById(R.id.discussion_group_look_topic_tupian).performClick();
+		Driver.pickFromGallery(look, Color.GREEN);
+		look.onBackPressed();
+		assertTrue(MainApplication.getPath().isEmpty());
 	}
 
 	/** J31: the advisers page lists three different advisers. */
