@@ -182,12 +182,8 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 				   // An empty or missing user_icon leaves the avatar unchanged and only updates
 				   // the nickname.
 				   if(userIcon!=null&&!userIcon.equals("")){
-		        		int index = userIcon.lastIndexOf("/");  
-						// The file name is the part after the last slash, so "a/b/c.png" gives
-						// "c.png". With no slash, the index is -1 and the whole string is kept.
-						String imgname =userIcon.substring(index+1);
-						String cachePath = PathCommonDefines.PHOTOCACHE_FOLDER+"/";
-						File file = new File(cachePath,imgname);
+						// The cached copy is the file the downloader keeps for this URL.
+						File file = ImageDownloader.cacheFile(userIcon);
 						if(file.exists()){
 							file.delete();
 						}
