@@ -26,14 +26,14 @@ public class AboutActivity extends BaseFragmentActivity {
 
 	private MainApplication mApplication;
 	/**
-	 * Handles only what == 11, the version reply asked for by the update button. The message data
+	 * Handles only EXEC_SERVER_VERSION_SUCCESS, the version reply asked for by the update button. The message data
 	 * must carry an AppUpText under "appuptext". Other codes are ignored.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			switch (msg.what) {
-			case 11:
+			case InitializeExec.EXEC_SERVER_VERSION_SUCCESS:
 				final AppUpText text = (AppUpText) bundle
 						.getParcelable("appuptext");
 				boolean flag = checkVersion(

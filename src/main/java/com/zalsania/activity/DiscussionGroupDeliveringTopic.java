@@ -112,14 +112,14 @@ public class DiscussionGroupDeliveringTopic extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 20:
+			case InitializeExec.ADD_USER_TALK_SUCCESS:
 				Toast.makeText(DiscussionGroupDeliveringTopic.this, "发表话题成功!", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(DiscussionGroupDeliveringTopic.this,MainActivity.class);
 				intent.putExtra("pressed_id", 8);
 				startActivity(intent);
 				finish();
 				break;
-			case 21:
+			case InitializeExec.ADD_USER_TALK_ERROR:
 				Toast.makeText(DiscussionGroupDeliveringTopic.this, "发表话题失败!", Toast.LENGTH_SHORT).show();
 				pb.setVisibility(View.GONE);
 				break;

@@ -171,7 +171,7 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 		mLV.setAdapter(adapter);
 		
 		// The first page is requested with max and min both 0. The result comes back to mHandler
-		// as message 13.
+		// as message GET_COMMENT_LIST_SUCCESS.
 		InitializeExec.getInstance().getCommentList(mHandler, mTalk.getTalkId() + "", max + "", min +"");
 		
 		mAddImage.setOnClickListener(new OnClickListener() {
@@ -242,7 +242,7 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 					} else {
 						ArrayList<String> array = MainApplication.getPath();
 						// Every collected image path goes out with the reply. The shared list is
-						// cleared only on success (message 19) or when going back.
+						// cleared only on success (message ADD_COMMENT_SUCCESS) or when going back.
 						InitializeExec.getInstance().addComment(mHandler, MainApplication.userId, mTalk.getTalkId() + "", 
 								mContent.getText().toString().trim(), array);
 						pb.setVisibility(View.VISIBLE);
@@ -343,14 +343,14 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 			pb.setVisibility(View.GONE);
 			Bundle bd = msg.getData();
 			switch (msg.what) {
-			case 13: // 获取评论列表成功
+			case InitializeExec.GET_COMMENT_LIST_SUCCESS: // 获取评论列表成功
 				// The received page replaces the list instead of being appended to it. The scroll
 				// listener reads this field, so the next max comes from this page's last comment.
 				list = bd.getParcelableArrayList("comment");
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 				break;
-			case 19: // 提交评论成功
+			case InitializeExec.ADD_COMMENT_SUCCESS: // 提交评论成功
 				Toast.makeText(DiscussionGroupLookTopic.this, "回复话题成功!", Toast.LENGTH_SHORT).show();
 				// Resetting max and clearing the adapter make the reload start again from the
 				// first page.
@@ -367,7 +367,7 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 				// send the same images again.
 				MainApplication.imagePath.clear();
 				break;
-			case 22:
+			case InitializeExec.ADD_COMMENT_ERROR:
 				Toast.makeText(DiscussionGroupLookTopic.this, "回复话题失败!", Toast.LENGTH_SHORT).show();
 			}
 		};
