@@ -76,8 +76,7 @@ public class BrandrecommendActivity extends BaseFragmentActivity {
 				 // A brand already stored under the same URL is not added again.
 				 boolean b= db.selBrand(brand.getUrl());
 				if(b){
-					// Toast duration 0 is LENGTH_SHORT.
-					Toast.makeText(BrandrecommendActivity.this, "您已收藏过该品牌!", 0).show();
+					Toast.makeText(BrandrecommendActivity.this, "您已收藏过该品牌!", Toast.LENGTH_SHORT).show();
 				}else{
 				String week = "";
 				Calendar c = Calendar.getInstance();
@@ -116,7 +115,7 @@ public class BrandrecommendActivity extends BaseFragmentActivity {
 				String mMonth = String.valueOf(c.get(Calendar.MONTH) + 1);// 获取当前月份
 				brand.setDate(mYear + "-" + mMonth);
 				db.addBrand(brand);
-				Toast.makeText(BrandrecommendActivity.this, "添加收藏成功!", 0).show();
+				Toast.makeText(BrandrecommendActivity.this, "添加收藏成功!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -164,8 +164,7 @@ public class CollocationBrowseCollocation extends BaseFragmentActivity {
 				// The toast appears only when the save reports a positive result, but the screen
 				// closes either way.
 				if (db.sava_ClothesText(text) > 0) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(CollocationBrowseCollocation.this, "已将搭配添加到您的日历中!", 0).show();
+					Toast.makeText(CollocationBrowseCollocation.this, "已将搭配添加到您的日历中!", Toast.LENGTH_SHORT).show();
 				}
 				onBackPressed();
 			}

@@ -174,9 +174,9 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 					Intent intent = new Intent(CollocationSelectCollocation.this,	CollocationWriteTheme.class);
 					// Only this path enforces 1 to 9 items; path 1 passes every picked URL along.
 					if (count == 0) {
-						Toast.makeText(CollocationSelectCollocation.this, "请选择搭配服饰!", 0).show();
+						Toast.makeText(CollocationSelectCollocation.this, "请选择搭配服饰!", Toast.LENGTH_SHORT).show();
 					} else if (count > 9) {
-						Toast.makeText(CollocationSelectCollocation.this, "最多只能添加9件服饰!", 0).show();
+						Toast.makeText(CollocationSelectCollocation.this, "最多只能添加9件服饰!", Toast.LENGTH_SHORT).show();
 					} else {
 						intent.putExtra("image_urls", imgurl);
 						startActivity(intent);
