@@ -51,7 +51,7 @@ public class AboutActivity extends BaseFragmentActivity {
 									// handles VIEW, then brings MainActivity forward with
 									// pressed_id 0.
 									Intent intent = new Intent(
-											"android.intent.action.VIEW");
+											Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(text
 											.getUpTextUrl()));
 									startActivity(intent);
@@ -112,7 +112,7 @@ public class AboutActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View view) {
 				// 获取设备的ID
-				String IMEI = ((TelephonyManager) getSystemService("phone"))
+				String IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 						.getDeviceId();
 				String appType = "1";
 				// 获取当前版本号
