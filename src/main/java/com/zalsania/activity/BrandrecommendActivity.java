@@ -81,28 +81,28 @@ public class BrandrecommendActivity extends BaseFragmentActivity {
 				String week = "";
 				Calendar c = Calendar.getInstance();
 				int w = c.get(Calendar.DAY_OF_WEEK);
-				// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so each case maps straight
+				// DAY_OF_WEEK runs from Calendar.SUNDAY to Calendar.SATURDAY, so each case maps straight
 				// to a weekday name.
 				switch (w) {
-				case 1:
+				case Calendar.SUNDAY:
 					week = "星期天";
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					week = "星期一";
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					week = "星期二";
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					week = "星期三";
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					week = "星期四";
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					week = "星期五";
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					week = "星期六";
 					break;
 				default:
