@@ -141,13 +141,13 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 
 			public void onPageSelected(int position) {
 				for (int i = 0; i < textList.size(); i++) {
-					((TextView) textList.get(i)).setTextSize(21);
-					((TextView) textList.get(i)).setTextColor(getResources().getColor(R.color.huise));
-					((ImageView) imageList.get(i)).setVisibility(View.GONE);
+					textList.get(i).setTextSize(21);
+					textList.get(i).setTextColor(getResources().getColor(R.color.huise));
+					imageList.get(i).setVisibility(View.GONE);
 				}
-				((ImageView) imageList.get(position)).setVisibility(View.VISIBLE);
-				((TextView) textList.get(position)).setTextSize(23);
-				((TextView) textList.get(position)).setTextColor(getResources().getColor(R.color.red));
+				imageList.get(position).setVisibility(View.VISIBLE);
+				textList.get(position).setTextSize(23);
+				textList.get(position).setTextColor(getResources().getColor(R.color.red));
 
 				// Scrolls the tab strip a quarter screen for each page past page 3, whichever way
 				// the pages were swiped. With a 1080 px width, page 5 sits 540 px in.
