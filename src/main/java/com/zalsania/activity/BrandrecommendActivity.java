@@ -74,8 +74,7 @@ public class BrandrecommendActivity extends BaseFragmentActivity {
 				DataBaseAdapter db = new DataBaseAdapter(
 						BrandrecommendActivity.this);
 				 // A brand already stored under the same URL is not added again.
-				 boolean b= db.selBrand(brand.getUrl());
-				if(b){
+				if(db.selBrand(brand.getUrl())){
 					Toast.makeText(BrandrecommendActivity.this, "您已收藏过该品牌!", Toast.LENGTH_SHORT).show();
 				}else{
 				String week = "";

@@ -124,8 +124,7 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 				linear.addView(view);
 				ArrayList<Clothes> clothes = db
 						.getClothesBySorts(clothesSortslist.get(i).getClothesSortsId());
-				View vi = initGridView(clothes);
-				data.add(vi);
+				data.add(initGridView(clothes));
 			}
 		}
 		pAdapter = new ViewPagerAdapter(data);
@@ -214,9 +213,7 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 		imageList.add(i);
 		textList.add(t);
 		linear.addView(vv);
-		ArrayList<Clothes> clothes2 = db.getClothes();
-		View view3 = initGridView(clothes2);
-		data.add(view3);
+		data.add(initGridView(db.getClothes()));
 	}
 
 	private View initGridView(ArrayList<Clothes> clothes2) {

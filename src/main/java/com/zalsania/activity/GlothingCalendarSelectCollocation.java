@@ -119,8 +119,7 @@ public class GlothingCalendarSelectCollocation extends BaseFragmentActivity {
 				textList.add(tv[i]);
 				linear.addView(view);
 				ArrayList<Clothes> clothes = db.getCollocationClothes(occasionlist.get(i).getOccasionId());
-				View view2 = initGridView(clothes);
-				data.add(view2);
+				data.add(initGridView(clothes));
 			}
 		}
 		pAdapter = new ViewPagerAdapter(data);
@@ -222,9 +221,7 @@ public class GlothingCalendarSelectCollocation extends BaseFragmentActivity {
 			});
 			textList.add(t);
 			linear.addView(vv);
-			ArrayList<Clothes> clothes2 = db.getCollocationClothes();
-			View view3 = initGridView(clothes2);
-			data.add(view3);
+			data.add(initGridView(db.getCollocationClothes()));
 	}
 
 	private View initGridView(ArrayList<Clothes> clothes) {
