@@ -216,12 +216,12 @@ public class CollocationSelectCollocation extends BaseFragmentActivity {
 		data.add(initGridView(db.getClothes()));
 	}
 
-	private View initGridView(ArrayList<Clothes> clothes2) {
+	private View initGridView(ArrayList<Clothes> clothes) {
 		View vi = mInflater.inflate(R.layout.my_collocation_select_gridview, null);
 		// gv is overwritten on each call, so it ends up holding the last grid built.
 		gv = (GridView) vi.findViewById(R.id.my_collocation_select_gridview);
 		CollocationGridViewAdapter adapter = new CollocationGridViewAdapter(CollocationSelectCollocation.this,
-						clothes2);
+						clothes);
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
