@@ -236,7 +236,7 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			// account login result
-			case 7:
+			case InitializeExec.USER_LOGIN_SUCCESS:
 				Profile p = data.getParcelable("profile");
 				if (p.getUserId().equals("0")) {
 					Toast.makeText(MoreLoginActivity.this, "用户名或密码错误!",
@@ -258,12 +258,12 @@ public class MoreLoginActivity extends BaseFragmentActivity implements
 				break;
 
 			// server connection failed
-			case 8:
+			case InitializeExec.USER_LOGIN_ERROR:
 				Toast.makeText(MoreLoginActivity.this, "服务器连接失败!",
 						Toast.LENGTH_SHORT).show();
 				break;
 			// third-party login result
-			case 35:
+			case InitializeExec.OTHER_LOGIN_SUCCESS:
 				Profile profile = data.getParcelable("other_login");
 				SharedPreferenceUtils utils = new SharedPreferenceUtils();
 				utils.setProfile(MoreLoginActivity.this, profile);

@@ -163,7 +163,7 @@ public class MoreRegisterActivity extends BaseFragmentActivity {
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			// registration succeeded
-			case 9:
+			case InitializeExec.USER_REGISTER_SUCCESS:
 				Profile p2 = data.getParcelable("profile");
 				p2.setEmail(mEmail.getText().toString().trim());
 				p2.setNickName(mNickName.getText().toString().trim());
@@ -179,7 +179,7 @@ public class MoreRegisterActivity extends BaseFragmentActivity {
 				startActivity(intent2);
 				break;
 			// registration failed
-			case 10:
+			case InitializeExec.USER_REGISTER_ERROR:
 				Toast.makeText(MoreRegisterActivity.this, "注册失败!",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -100,7 +100,7 @@ public class MoreUpdatePasswordActivity extends BaseFragmentActivity {
 			Bundle bd = msg.getData();
 			switch (msg.what) {
 			// password update result
-			case 30:
+			case InitializeExec.APP_UPDATE_PASSWROD_SUCCESS:
 				int code = bd.getInt("update_password");
 				if (code == 0) {
 					Toast.makeText(MoreUpdatePasswordActivity.this, "修改失败!请输入正确的密码!",

@@ -176,8 +176,9 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 			Bundle bundle = msg.getData();
 		    switch (msg.what) {
 			   
-			   // 27 is the success reply of the update request and 28 is the connection failure.
-			   case 27:
+			   // APP_UPDATE_USER_SUCCESS is the success reply of the update request and
+			   // APP_UPDATE_USER_ERROR is the connection failure.
+			   case InitializeExec.APP_UPDATE_USER_SUCCESS:
 				   String userIcon = bundle.getString("user_icon") ;
 				   // An empty or missing user_icon leaves the avatar unchanged and only updates
 				   // the nickname.
@@ -203,7 +204,7 @@ public class MoreUserInfoActivity extends BaseFragmentActivity {
 				   Toast.makeText(MoreUserInfoActivity.this, "修改成功!", Toast.LENGTH_SHORT).show();
 				   pb.setVisibility(View.GONE);
 			   break ;
-			   case 28:
+			   case InitializeExec.APP_UPDATE_USER_ERROR:
 				   Toast.makeText(MoreUserInfoActivity.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
 				   pb.setVisibility(View.GONE);
 		       break ;

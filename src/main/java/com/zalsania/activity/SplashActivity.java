@@ -29,8 +29,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivity extends BaseFragmentActivity {
 	/**
-	 * Message codes for the delayed navigation. They must stay distinct from 11, which the handler
-	 * treats as the version-info reply.
+	 * Message codes for the delayed navigation. They must stay distinct from
+	 * InitializeExec.EXEC_SERVER_VERSION_SUCCESS, which the handler treats as the version-info reply.
 	 */
 	private static final int GOTO_MAIN = 520;
 	private static final int GOTO_GUIDE = 521;
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseFragmentActivity {
 			Bundle bundle = msg.getData();
 			switch (msg.what) {
 			// Reply to execServerVersion. The AppUpText comes in the bundle under "appuptext".
-			case 11:
+			case InitializeExec.EXEC_SERVER_VERSION_SUCCESS:
 				AppUpText text = bundle.getParcelable("appuptext");
 				utils.setPreferenceVersion(SplashActivity.this, text);
 				break;
