@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 		WardrobeAddClothingGridAdapter adapter = new WardrobeAddClothingGridAdapter(this, mClothesSortslist);
 		// The selector is transparent because the chosen category is marked by swapping
 		// backgrounds in the click handler instead.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
