@@ -71,8 +71,7 @@ public class SplashActivity extends BaseFragmentActivity {
 			InitializeExec.getInstance().updateSubSorts(mHandler, this);
 			utils.setIsFirstSetup(this, !isFirstSetup);
 		}
-		Boolean  boolean1 = utils.getCityCode(this);
-		if(boolean1){
+		if(utils.getCityCode(this)){
 			InitializeExec.getInstance().updateClothesSorts(mHandler, this);
 			InitializeExec.getInstance().getCityCode(this, mHandler);
 		}
