@@ -164,19 +164,19 @@ public class MoreRegisterActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 			// registration succeeded
 			case InitializeExec.USER_REGISTER_SUCCESS:
-				Profile p2 = data.getParcelable("profile");
-				p2.setEmail(mEmail.getText().toString().trim());
-				p2.setNickName(mNickName.getText().toString().trim());
+				Profile profile = data.getParcelable("profile");
+				profile.setEmail(mEmail.getText().toString().trim());
+				profile.setNickName(mNickName.getText().toString().trim());
 				// 将profile对象封装到utils状态存储中
-				SharedPreferenceUtils utils2 = new SharedPreferenceUtils();
-				utils2.setProfile(MoreRegisterActivity.this, p2);
+				SharedPreferenceUtils utils = new SharedPreferenceUtils();
+				utils.setProfile(MoreRegisterActivity.this, profile);
 				Toast.makeText(MoreRegisterActivity.this, "注册成功!已为您自动登录!",
 						Toast.LENGTH_SHORT).show();
-				MainApplication.userId = p2.getUserId();
-				Intent intent2 = new Intent(MoreRegisterActivity.this,
+				MainApplication.userId = profile.getUserId();
+				Intent intent = new Intent(MoreRegisterActivity.this,
 						MainActivity.class);
-				intent2.putExtra("pressed_id", MainApplication.currentView);
-				startActivity(intent2);
+				intent.putExtra("pressed_id", MainApplication.currentView);
+				startActivity(intent);
 				break;
 			// registration failed
 			case InitializeExec.USER_REGISTER_ERROR:

@@ -304,9 +304,9 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 					db.addSubSorts(mClothes.getSubSortId());
 					
 					// Returns to tab 2 of MainActivity, the same tab the cancel path uses.
-					Intent intent3 = new Intent(WardrobeAddClothing.this,MainActivity.class);
-					intent3.putExtra("pressed_id", 2);
-					startActivity(intent3);
+					Intent intent = new Intent(WardrobeAddClothing.this,MainActivity.class);
+					intent.putExtra("pressed_id", 2);
+					startActivity(intent);
 				}else{
 					Toast.makeText(WardrobeAddClothing.this, "请填写完服饰分类", Toast.LENGTH_SHORT).show();
 				}
