@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 		WardrobeAddClothingGridAdapter adapter = new WardrobeAddClothingGridAdapter(this, mClothesSortslist);
 		// The selector is transparent because the chosen category is marked by swapping
 		// backgrounds in the click handler instead.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -303,9 +304,9 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 					db.addSubSorts(mClothes.getSubSortId());
 					
 					// Returns to tab 2 of MainActivity, the same tab the cancel path uses.
-					Intent intent3 = new Intent(WardrobeAddClothing.this,MainActivity.class);
-					intent3.putExtra("pressed_id", 2);
-					startActivity(intent3);
+					Intent intent = new Intent(WardrobeAddClothing.this,MainActivity.class);
+					intent.putExtra("pressed_id", 2);
+					startActivity(intent);
 				}else{
 					Toast.makeText(WardrobeAddClothing.this, "请填写完服饰分类", Toast.LENGTH_SHORT).show();
 				}
