@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalsania.common.OrdinaryCommonDefines;
 import com.zalsania.entity.AmoyClothing;
 import com.zalsania.main.base.BaseView;
 import com.zalsania.net.execution.InitializeExec;
@@ -79,7 +80,7 @@ public class AmoyClothingView extends BaseView {
 		// loadOnce is static, so resetting it here affects every AmoyWaterFallScrollView.
 		AmoyWaterFallScrollView.loadOnce = false;// 可以在访问一次
 
-		// The result comes back on handler as message 23 with an "item_list" list.
+		// The result comes back on handler as message GET_ITEM_LIST_SUCCESS with an "item_list" list.
 		InitializeExec.getInstance().addItemList(handler, "0", "" + min, ""+ max);// 先把所有界面的数据都拿到
 		
 		viewList = new ArrayList<TextView>();// 构建文字
@@ -113,7 +114,7 @@ public class AmoyClothingView extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					// Stays visible until the handler receives message 110.
+					// Stays visible until the handler receives OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS.
 					pb.setVisibility(View.VISIBLE);
 
 					initTitileClick(v);// 点击相关条目显示相关图标
@@ -158,23 +159,24 @@ public class AmoyClothingView extends BaseView {
 	}
 
 	/**
-	 * Message codes: 23 delivers items, 110 hides the progress bar, 111 shows it.
+	 * Message codes: InitializeExec.GET_ITEM_LIST_SUCCESS delivers items,
+	 * OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS hides the progress bar, GET_ITEM_LIST shows it.
 	 */
 	private Handler handler = new Handler() {
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 23:
+			case InitializeExec.GET_ITEM_LIST_SUCCESS:
 				ArrayList<AmoyClothing> amoyClothing = msg
 						.getData().getParcelableArrayList("item_list");
 				
 				mWaterFall.initContainerView(amoyClothing, handler);
 				break;
-			case 110:
+			case OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS:
 				pb.setVisibility(View.GONE);
 				break;
-			case 111:
+			case OrdinaryCommonDefines.GET_ITEM_LIST:
 				pb.setVisibility(View.VISIBLE);
 				break;
 			}

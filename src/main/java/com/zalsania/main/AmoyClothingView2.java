@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalsania.common.OrdinaryCommonDefines;
 import com.zalsania.entity.AmoyClothing;
 import com.zalsania.main.base.BaseView;
 import com.zalsania.net.execution.InitializeExec;
@@ -79,7 +80,7 @@ public class AmoyClothingView2 extends BaseView {
 		// loadOnce is static and shared by every AmoyWaterFallScrollView instance.
 		AmoyWaterFallScrollView.loadOnce = false;// 可以在访问一次
 
-		// The answer arrives on handler as message 23 under "item_list".
+		// The answer arrives on handler as message GET_ITEM_LIST_SUCCESS under "item_list".
 		InitializeExec.getInstance().addItemList(handler, "0", "" + min, ""+ max);// 先把所有界面的数据都拿到
 		
 		viewList = new ArrayList<TextView>();// 构建文字
@@ -112,7 +113,7 @@ public class AmoyClothingView2 extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					// Hidden again only when the handler gets message 110.
+					// Hidden again only when the handler gets OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS.
 					pb.setVisibility(View.VISIBLE);
 
 					initTitileClick(v);// 点击相关条目显示相关图标
@@ -157,23 +158,24 @@ public class AmoyClothingView2 extends BaseView {
 	}
 
 	/**
-	 * 23 carries the item list, 110 hides the progress bar and 111 shows it.
+	 * InitializeExec.GET_ITEM_LIST_SUCCESS carries the item list, OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS
+	 * hides the progress bar and GET_ITEM_LIST shows it.
 	 */
 	private Handler handler = new Handler() {
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 23:
+			case InitializeExec.GET_ITEM_LIST_SUCCESS:
 				ArrayList<AmoyClothing> amoyClothing = msg
 						.getData().getParcelableArrayList("item_list");
 				
 				mWaterFall.initContainerView(amoyClothing, handler);
 				break;
-			case 110:
+			case OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS:
 				pb.setVisibility(View.GONE);
 				break;
-			case 111:
+			case OrdinaryCommonDefines.GET_ITEM_LIST:
 				pb.setVisibility(View.VISIBLE);
 				break;
 			}

@@ -45,7 +45,7 @@ public class DiscussionGroupView extends BaseView {
 	private int min = 0;
 
 	/**
-	 * Replaced by each message 5; scrolling takes its last talk id as the next cursor.
+	 * Replaced by each GET_TALK_LIST_SUCCESS message; scrolling takes its last talk id as the next cursor.
 	 */
 	private ArrayList<UserTalk> list = new ArrayList<UserTalk>();
 
@@ -164,7 +164,7 @@ public class DiscussionGroupView extends BaseView {
 		public void handleMessage(android.os.Message msg) {
 			Bundle data = msg.getData();
 			switch (msg.what) {
-			case 5:
+			case InitializeExec.GET_TALK_LIST_SUCCESS:
 				// An empty batch shows a toast and leaves the adapter unchanged.
 				list = data.getParcelableArrayList("user_talk");
 				if (list.size() == 0) {

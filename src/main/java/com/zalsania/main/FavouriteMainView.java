@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zalsania.common.OrdinaryCommonDefines;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.AmoyClothing;
 import com.zalsania.main.base.BaseView;
@@ -50,7 +51,7 @@ public class FavouriteMainView extends BaseView {
 
 	// 初始化数据
 	private void initData() {
-		// Hidden at start and hidden again when message 110 arrives.
+		// Hidden at start and hidden again when GET_ITEM_LIST_SUCCESS arrives.
 		rl.setVisibility(View.GONE);
 
 		db = new DataBaseAdapter(mContext);
@@ -58,8 +59,8 @@ public class FavouriteMainView extends BaseView {
 		// Favourites are read from the database once, when the view is built.
 		list = db.selectAmoyClothing();
 
-		// Only the handler is passed here; the list is given to the view when it posts message
-		// 110.
+		// Only the handler is passed here; the list is given to the view when it posts
+		// GET_ITEM_LIST_SUCCESS.
 		mWaterFall.initContainerView(handler);
 	}
 
@@ -68,7 +69,7 @@ public class FavouriteMainView extends BaseView {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			case 110:
+			case OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS:
 				// Fills the waterfall with the stored favourites and passes this handler again.
 				mWaterFall.initContainerView(list, handler);
 				rl.setVisibility(View.GONE);

@@ -252,12 +252,12 @@ public class HomePageView extends BaseView {
 		public void handleMessage(Message msg) {
 			Bundle bundle= msg.getData();
 			switch (msg.what) {
-			case 36:
+			case InitializeExec.GET_CITYCODENUMBER_SUCCESS:
 				// city code received, request the weather for it
 				String code= bundle.getString("get_citycodenumber");
 				InitializeExec.getInstance().getWeather(mHandler, code);
 				break;
-			case 14:
+			case InitializeExec.GET_WEATHER_SUCCESS:
 				// weather received
 				json= bundle.getString("weather");
 				if(json != null){
@@ -274,7 +274,7 @@ public class HomePageView extends BaseView {
 					db.addWeatherReport(weatherReport);
 				}
 				break;
-			case 3:
+			case InitializeExec.GET_BRAND_RECOMMEND_SUCCESS:
 				// brand recommendation received
 				ArrayList<Brand> list= bundle.getParcelableArrayList("sub_clothes");
 				SharedPreferenceUtils utils = new SharedPreferenceUtils();
