@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.ClothesSorts;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.MainActivity;
 
@@ -90,7 +91,7 @@ public class AddClothesSortsDialog {
 					
 					// 同时滑到"我的衣橱"
 					Intent intent = new Intent(mContext, MainActivity.class);
-					intent.putExtra("pressed_id", 2);
+					intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					mContext.startActivity(intent);
 				}
 			}

@@ -19,6 +19,7 @@ import com.zalsania.activity.WardrobeInsertWardrobe;
 import com.zalsania.adapter.BrowseWardrobeAdapter;
 import com.zalsania.adapter.BrowseWardrobeAdapter.ViewHolder;
 import com.zalsania.database.DataBaseAdapter;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.MainActivity;
 
@@ -80,7 +81,7 @@ public class BrowseWardrobeDialog {
 				// it opens.
 				MainApplication.currentClothesSorts = wardrobeid;
 				Intent intent = new Intent(mContext, MainActivity.class);
-				intent.putExtra("pressed_id", 2);
+				intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 				mContext.startActivity(intent);
 			}
 		});

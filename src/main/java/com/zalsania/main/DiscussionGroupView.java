@@ -104,7 +104,7 @@ public class DiscussionGroupView extends BaseView {
 				// An empty userId means nobody is logged in, so the login screen opens instead of
 				// a request.
 				if (MainApplication.userId.equals("")) {
-					MainApplication.currentView = 8;
+					MainApplication.currentView = LeftPanelView.DISCUSSION_GROUP;
 					Intent intent = new Intent(mContext, MoreLoginActivity.class);
 					startActivity(intent);
 				} else {

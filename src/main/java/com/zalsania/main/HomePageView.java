@@ -230,7 +230,7 @@ public class HomePageView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					Intent intent= new Intent(mContext, MainActivity.class);
-					intent.putExtra("pressed_id", 2);
+					intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(intent);
 				}
 			});

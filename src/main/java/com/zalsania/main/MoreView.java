@@ -70,7 +70,7 @@ public class MoreView extends BaseView{
 				// equals is called on userId, so userId must not be null here. currentView is set
 				// before the login activity starts.
 				if(MainApplication.userId.equals("")){
-					MainApplication.currentView = 1;
+					MainApplication.currentView = LeftPanelView.MORE;
 					Intent intent = new Intent(mContext,MoreLoginActivity.class);
 					startActivity(intent);
 				}else{

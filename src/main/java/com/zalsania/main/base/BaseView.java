@@ -18,6 +18,7 @@ import com.zalsania.activity.MainApplication;
 import com.zalsania.activity.MoreLoginActivity;
 import com.zalsania.activity.WardrobeRedactWardrobe;
 import com.zalsania.dialog.BrowseWardrobeDialog;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.util.SharedPreferenceUtils;
 import com.zalsania.view.FavouriteWaterFallScrollView;
@@ -136,7 +137,7 @@ public abstract class BaseView extends LinearLayout
 				{
 					// An empty userId counts as not logged in. userId must not be null here.
 					if (MainApplication.userId.equals("")){
-						MainApplication.currentView = 8;
+						MainApplication.currentView = LeftPanelView.DISCUSSION_GROUP;
 						Intent intent = new Intent(mContext, MoreLoginActivity.class);
 						startActivity(intent);
 					}else{

@@ -50,8 +50,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 		// ---------- 加入友盟错误报告 ----------
 		MobclickAgent.onError(this);
 
-		// Defaults to 0 when the launching intent has no pressed_id.
-		int pressedId = getIntent().getIntExtra("pressed_id", 0);
+		// Defaults to INDEX when the launching intent has no pressed_id.
+		int pressedId = getIntent().getIntExtra("pressed_id", LeftPanelView.INDEX);
 
 		// ---------- 加入水平拖动显示界面 ----------
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -111,11 +111,11 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 
 		SharedPreferenceUtils utils = new SharedPreferenceUtils(); // 存储是否第一次使用APP
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		// Only positions 0, 2, 3 and 6 have a first-use guide. Others add nothing.
+		// Only INDEX, ALMIRAH, COSTUME_MATCHING and GLOTHING_CALENDAR have a first-use guide. Others add nothing.
 		switch (position)
 		{
 		/* 主页 */
-		case 0:
+		case LeftPanelView.INDEX:
 			boolean isFirstHomePage = utils.getIsFirstHomePage(this);
 			if (isFirstHomePage)
 			{
@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			break;
 
 		/* 衣橱 */
-		case 2:
+		case LeftPanelView.ALMIRAH:
 			boolean isFirstWardrobe = utils.getIsFirstWardrobe(this);
 			if (isFirstWardrobe)
 			{
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			break;
 
 		/* 搭配 */
-		case 3:
+		case LeftPanelView.COSTUME_MATCHING:
 			boolean isFirstCollocation = utils.getIsFirstCollocation(this);
 			if (isFirstCollocation)
 			{
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			}
 			break;
 
-		case 6:// 穿衣
+		case LeftPanelView.GLOTHING_CALENDAR:// 穿衣
 			boolean isFirstGlothingCalendar = utils.getIsFirstGlothingCalendar(this);
 			if (isFirstGlothingCalendar)
 			{
