@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.zalsania.activity.WardrobeAddClothing;
+import com.zalsania.common.OrdinaryCommonDefines;
 import com.zalsania.main.R;
 
 /**
@@ -55,8 +56,8 @@ public class UploadingDialog{
 		// 图片来源:本地
 		RelativeLayout bendiLayout = (RelativeLayout) layout
 				.findViewById(R.id.my_wardrobe_dialog_bendi);
-		// Both rows start WardrobeAddClothing and differ only in "add_clothing_model": 1 for a
-		// local picture, 2 for the camera.
+		// Both rows start WardrobeAddClothing and differ only in "add_clothing_model":
+		// ADDCLOTHING_BENDI for a local picture, ADDCLOTHING_PAIZHAO for the camera.
 		bendiLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -64,7 +65,7 @@ public class UploadingDialog{
 				// 图片来源:本地
 				Intent intent=new Intent(mContext,WardrobeAddClothing.class);
 				// 添加衣服的模式
-				intent.putExtra("add_clothing_model", 1);
+				intent.putExtra("add_clothing_model", OrdinaryCommonDefines.ADDCLOTHING_BENDI);
 				intent.putExtra("current_wardrobeId",wardrobeId);
 				// The popup stays open after the activity starts. Only the cancel view dismisses
 				// it here.
@@ -82,7 +83,7 @@ public class UploadingDialog{
 				// 图片来源:拍照
 				Intent intent=new Intent(mContext,WardrobeAddClothing.class);
 				// 添加衣服的模式
-				intent.putExtra("add_clothing_model", 2);
+				intent.putExtra("add_clothing_model", OrdinaryCommonDefines.ADDCLOTHING_PAIZHAO);
 				intent.putExtra("current_wardrobeId",wardrobeId);
 				mContext.startActivity(intent);
 			}
