@@ -369,8 +369,7 @@ public class HomePageView extends BaseView {
 				// download request.
 				String file = src.substring(src.lastIndexOf("/") + 1, src.lastIndexOf("/") + 4);
 				WeatherUtils w= new WeatherUtils();
-				int temp = (Integer)w.weatherImage.get(file);
-				mTianQi.setImageResource(temp);
+				mTianQi.setImageResource(w.weatherImage.get(file));
 			}
 		}
 	}

@@ -139,8 +139,7 @@ public class MyCollocationView extends BaseView{
 				linear.addView(view);
 	
 				ArrayList<Clothes> clothes = db.getCollocationClothes(occasionlist.get(i).getOccasionId());
-	            View view2 = initGridView(clothes);	
-	            data.add(view2);    		
+	            data.add(initGridView(clothes));
 			}
 		}
 		pAdapter = new ViewPagerAdapter(data);
@@ -223,9 +222,8 @@ public class MyCollocationView extends BaseView{
 		linear.addView(vv);		
 
         // The query without an occasion id fills the first page.
-        ArrayList<Clothes> clothes2 = db.getCollocationClothes();
-        View view3 = initGridView(clothes2);        
-        data.add(view3);        
+        ArrayList<Clothes> clothes = db.getCollocationClothes();
+        data.add(initGridView(clothes));
 	
 	}	
 
