@@ -56,11 +56,11 @@ public class BrandCollectView extends BaseView {
 				// Depends on the adapter storing its ViewHolder as the row tag and the Brand as
 				// the mTitle tag; any other tag fails the cast.
 				BrandCollectAdapter.ViewHolder tag = (BrandCollectAdapter.ViewHolder) view.getTag();
-				Brand tag2= (Brand) tag.mTitle.getTag();
+				Brand brand= (Brand) tag.mTitle.getTag();
 				
 				Intent intent = new Intent(mContext,BrandrecommendActivity.class);
 				// The Brand is handed to the next screen under the key "brand_collect".
-				intent.putExtra("brand_collect", tag2);
+				intent.putExtra("brand_collect", brand);
 				startActivity(intent);
 			}
 		});

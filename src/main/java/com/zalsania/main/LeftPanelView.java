@@ -243,8 +243,8 @@ public class LeftPanelView extends BaseView implements View.OnClickListener {
 			break;
 		// 穿衣日历
 		case GLOTHING_CALENDAR:
-			GlothingCalendarView brand = new GlothingCalendarView(mContext);
-			mOnMenuListener.onSelectedClick(brand, position);
+			GlothingCalendarView gcv = new GlothingCalendarView(mContext);
+			mOnMenuListener.onSelectedClick(gcv, position);
 			break;
 		// 设计者收藏
 		case DESIGNER_COLLECTIONS:
