@@ -142,8 +142,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			boolean isFirstWardrobe = utils.getIsFirstWardrobe(this);
 			if (isFirstWardrobe)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_wardrobe, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewWardrobe = LayoutInflater.from(this).inflate(R.layout.guide_wardrobe, null);
+				viewWardrobe.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewWardrobe, layoutParams);
 
 				utils.setIsFirstWardrobe(this, false);
 			}
@@ -162,8 +162,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			boolean isFirstCollocation = utils.getIsFirstCollocation(this);
 			if (isFirstCollocation)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_collocation, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewCollocation = LayoutInflater.from(this).inflate(R.layout.guide_collocation, null);
+				viewCollocation.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewCollocation, layoutParams);
 
 				utils.setIsFirstCollocation(this, false);
 			}
@@ -181,8 +181,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			boolean isFirstGlothingCalendar = utils.getIsFirstGlothingCalendar(this);
 			if (isFirstGlothingCalendar)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_glothingcalendar, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewGlothingCalendar = LayoutInflater.from(this).inflate(R.layout.guide_glothingcalendar, null);
+				viewGlothingCalendar.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewGlothingCalendar, layoutParams);
 
 				utils.setIsFirstGlothingCalendar(this, false);
 			}
