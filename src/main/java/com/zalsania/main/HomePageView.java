@@ -230,7 +230,7 @@ public class HomePageView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					Intent intent= new Intent(mContext, MainActivity.class);
-					intent.putExtra("pressed_id", 2);
+					intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(intent);
 				}
 			});
@@ -252,12 +252,12 @@ public class HomePageView extends BaseView {
 		public void handleMessage(Message msg) {
 			Bundle bundle= msg.getData();
 			switch (msg.what) {
-			case 36:
+			case InitializeExec.GET_CITYCODENUMBER_SUCCESS:
 				// city code received, request the weather for it
 				String code= bundle.getString("get_citycodenumber");
 				InitializeExec.getInstance().getWeather(mHandler, code);
 				break;
-			case 14:
+			case InitializeExec.GET_WEATHER_SUCCESS:
 				// weather received
 				json= bundle.getString("weather");
 				if(json != null){
@@ -274,7 +274,7 @@ public class HomePageView extends BaseView {
 					db.addWeatherReport(weatherReport);
 				}
 				break;
-			case 3:
+			case InitializeExec.GET_BRAND_RECOMMEND_SUCCESS:
 				// brand recommendation received
 				ArrayList<Brand> list= bundle.getParcelableArrayList("sub_clothes");
 				SharedPreferenceUtils utils = new SharedPreferenceUtils();
@@ -369,8 +369,7 @@ public class HomePageView extends BaseView {
 				// download request.
 				String file = src.substring(src.lastIndexOf("/") + 1, src.lastIndexOf("/") + 4);
 				WeatherUtils w= new WeatherUtils();
-				int temp = (Integer)w.weatherImage.get(file);
-				mTianQi.setImageResource(temp);
+				mTianQi.setImageResource(w.weatherImage.get(file));
 			}
 		}
 	}

@@ -50,8 +50,8 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 		// ---------- 加入友盟错误报告 ----------
 		MobclickAgent.onError(this);
 
-		// Defaults to 0 when the launching intent has no pressed_id.
-		int pressedId = getIntent().getIntExtra("pressed_id", 0);
+		// Defaults to INDEX when the launching intent has no pressed_id.
+		int pressedId = getIntent().getIntExtra("pressed_id", LeftPanelView.INDEX);
 
 		// ---------- 加入水平拖动显示界面 ----------
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -111,11 +111,11 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 
 		SharedPreferenceUtils utils = new SharedPreferenceUtils(); // 存储是否第一次使用APP
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		// Only positions 0, 2, 3 and 6 have a first-use guide. Others add nothing.
+		// Only INDEX, ALMIRAH, COSTUME_MATCHING and GLOTHING_CALENDAR have a first-use guide. Others add nothing.
 		switch (position)
 		{
 		/* 主页 */
-		case 0:
+		case LeftPanelView.INDEX:
 			boolean isFirstHomePage = utils.getIsFirstHomePage(this);
 			if (isFirstHomePage)
 			{
@@ -138,12 +138,12 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 			break;
 
 		/* 衣橱 */
-		case 2:
+		case LeftPanelView.ALMIRAH:
 			boolean isFirstWardrobe = utils.getIsFirstWardrobe(this);
 			if (isFirstWardrobe)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_wardrobe, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewWardrobe = LayoutInflater.from(this).inflate(R.layout.guide_wardrobe, null);
+				viewWardrobe.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -151,19 +151,19 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewWardrobe, layoutParams);
 
 				utils.setIsFirstWardrobe(this, false);
 			}
 			break;
 
 		/* 搭配 */
-		case 3:
+		case LeftPanelView.COSTUME_MATCHING:
 			boolean isFirstCollocation = utils.getIsFirstCollocation(this);
 			if (isFirstCollocation)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_collocation, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewCollocation = LayoutInflater.from(this).inflate(R.layout.guide_collocation, null);
+				viewCollocation.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -171,18 +171,18 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewCollocation, layoutParams);
 
 				utils.setIsFirstCollocation(this, false);
 			}
 			break;
 
-		case 6:// 穿衣
+		case LeftPanelView.GLOTHING_CALENDAR:// 穿衣
 			boolean isFirstGlothingCalendar = utils.getIsFirstGlothingCalendar(this);
 			if (isFirstGlothingCalendar)
 			{
-				View viewHomePage = LayoutInflater.from(this).inflate(R.layout.guide_glothingcalendar, null);
-				viewHomePage.setOnClickListener(new View.OnClickListener()
+				View viewGlothingCalendar = LayoutInflater.from(this).inflate(R.layout.guide_glothingcalendar, null);
+				viewGlothingCalendar.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements LeftPanelView.OnMenuListen
 						mHorizontalScrollerContainer.removeView(v);
 					}
 				});
-				mHorizontalScrollerContainer.addView(viewHomePage, layoutParams);
+				mHorizontalScrollerContainer.addView(viewGlothingCalendar, layoutParams);
 
 				utils.setIsFirstGlothingCalendar(this, false);
 			}
