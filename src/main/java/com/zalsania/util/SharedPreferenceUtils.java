@@ -126,8 +126,7 @@ public class SharedPreferenceUtils {
 	
 	public Boolean getCityCode(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("likepicinfo", Context.MODE_PRIVATE);
-		Boolean b = sharedPreferences.getBoolean("citycode", true);
-		return b;
+		return sharedPreferences.getBoolean("citycode", true);
 	}
 
 	public void setProfile(Context context, Profile p) {
