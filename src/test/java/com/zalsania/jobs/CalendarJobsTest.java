@@ -130,9 +130,9 @@ public class CalendarJobsTest {
 		return json;
 	}
 
-	/** J20: month in Sunday-first weeks, marked day, stored weather, month buttons, city button, tapped day. */
+	/** Month in Sunday-first weeks, marked day, stored weather, month buttons, city button, tapped day. */
 	@Test
-	public void j20CalendarShowsMonthWeatherCityAndOpensDay() {
+	public void calendarShowsMonthWeatherCityAndOpensDay() {
 		String json = storeWeather("101270101");
 		prefs.setLocation(ctx, "成都");
 		wear(day(15), collocation(Color.RED));
@@ -184,9 +184,9 @@ public class CalendarJobsTest {
 				date.getString("date_year") + "." + date.getString("date_month") + "." + date.getString("date_day"));
 	}
 
-	/** J21: cities from the first launch, search filter, pick stores the city, drops the weather, home shows it. */
+	/** Cities from the first launch, search filter, pick stores the city, drops the weather, home shows it. */
 	@Test
-	public void j21PickedCityIsStoredAndHomeShowsItsWeather() {
+	public void pickedCityIsStoredAndHomeShowsItsWeather() {
 		await(InitializeExec.GET_CITY_CODE_SUCCESS, h -> InitializeExec.getInstance().getCityCode(ctx, h));
 		storeWeather("101010100");
 		MainActivity main = Driver.main(6);
@@ -217,9 +217,9 @@ public class CalendarJobsTest {
 		Driver.waitFor(() -> "成都市".equals(homeCity.getText().toString()));
 	}
 
-	/** J22: a day's list, delete one (the tapped one, in a reused row too) and all, the empty-day toast, insert opens the picker. */
+	/** A day's list, delete one (the tapped one, in a reused row too) and all, the empty-day toast, insert opens the picker. */
 	@Test
-	public void j22DayListsDeletesOneOrAllAndInserts() {
+	public void dayListsDeletesOneOrAllAndInserts() {
 		int red = collocation(Color.RED);
 		int blue = collocation(Color.BLUE);
 		wear(day(20), red);
@@ -252,9 +252,9 @@ public class CalendarJobsTest {
 		assertEquals("20", Driver.started(page, GlothingCalendarSelectCollocation.class).getStringExtra("date_day"));
 	}
 
-	/** J23: nothing picked toast, picks stored for the date, select_index 1 hands paths to the topic. */
+	/** Nothing picked toast, picks stored for the date, select_index 1 hands paths to the topic. */
 	@Test
-	public void j23PickedCollocationsAreStoredOrHandedToTopic() {
+	public void pickedCollocationsAreStoredOrHandedToTopic() {
 		int red = collocation(Color.RED);
 		collocation(Color.BLUE);
 		GlothingCalendarDateCollocation page = openDay(9);

@@ -76,7 +76,7 @@ public class CollocationJobsTest {
 	}
 
 	@Test
-	public void j16CollocationPageShowsOccasionTabsAndPages() {
+	public void collocationPageShowsOccasionTabsAndPages() {
 		Clothes shown = collocation(Color.RED, 2);
 		collocation(Color.BLUE, 2);
 		MainActivity main = Driver.main(3);
@@ -100,7 +100,7 @@ public class CollocationJobsTest {
 	}
 
 	@Test
-	public void j17PickedClothesGoToTheThemeOrTheTopic() {
+	public void pickedClothesGoToTheThemeOrTheTopic() {
 		List<String> urls = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
 			urls.add(clothes(Color.rgb(20 * i, 100, 200)));
@@ -131,7 +131,7 @@ public class CollocationJobsTest {
 	}
 
 	@Test
-	public void j18ThemeStoresTheSnapshotUnderItsOccasion() {
+	public void themeStoresTheSnapshotUnderItsOccasion() {
 		String[] nine = new String[9];
 		for (int i = 0; i < 9; i++) {
 			nine[i] = clothes(Color.rgb(250, 25 * i, 0));
@@ -168,7 +168,7 @@ public class CollocationJobsTest {
 	}
 
 	@Test
-	public void j19BrowsedCollocationGoesToCalendarTopicOrAway() {
+	public void browsedCollocationGoesToCalendarTopicOrAway() {
 		Clothes clothes = collocation(Color.GREEN, 1);
 		CollocationBrowseCollocation browse = browse(clothes);
 		assertNotNull(((ImageView) browse.findViewById(R.id.my_collocation_browse_collocation_iv)).getDrawable());
@@ -201,7 +201,7 @@ public class CollocationJobsTest {
 	}
 
 	@Test
-	public void j40SharePopupSharesToEachPlatform() {
+	public void sharePopupSharesToEachPlatform() {
 		CollocationBrowseCollocation browse = browse(collocation(Color.CYAN, 1));
 		browse.findViewById(R.id.my_collocation_browse_collocation_fx).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

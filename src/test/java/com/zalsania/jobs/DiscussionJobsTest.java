@@ -54,7 +54,7 @@ public class DiscussionJobsTest {
 		MainApplication.imagePath.clear();
 	}
 
-	/** J28: recommended topics with avatar, text and replies; older ones on scrolling; "mine"; a tap opens the topic. */
+	/** Recommended topics with avatar, text and replies; older ones on scrolling; "mine"; a tap opens the topic. */
 	@Test
 	public void topics() {
 		String avatar = ImageSDCacher.getImageSDCacher().storeInSD2(Driver.bitmap(Color.MAGENTA), PathCommonDefines.DISCUSSION_GROUP_FOLDER);
@@ -101,7 +101,7 @@ public class DiscussionJobsTest {
 		assertEquals(newest, MainApplication.talk.getTalkId());
 	}
 
-	/** J29: the title's button opens the new topic; a collocation's and a gallery picture post with the text. */
+	/** The title's button opens the new topic; a collocation's and a gallery picture post with the text. */
 	@Test
 	public void newTopic() {
 		MainApplication.userId = register(null);
@@ -150,7 +150,7 @@ public class DiscussionJobsTest {
 		assertEquals(Color.GREEN, rough(centre((ImageView) pictures.getChildAt(1))));
 	}
 
-	/** J30: a topic with its comments; replies with gallery and camera pictures, and with a picker's; empty; logged out. */
+	/** A topic with its comments; replies with gallery and camera pictures, and with a picker's; empty; logged out. */
 	@Test
 	public void topic() {
 		String poster = register(null);
@@ -213,7 +213,7 @@ public class DiscussionJobsTest {
 		assertTrue(MainApplication.getPath().isEmpty());
 	}
 
-	/** J31: the advisers page lists three different advisers. */
+	/** The advisers page lists three different advisers. */
 	@Test
 	public void advisers() {
 		MainActivity main = Driver.main(9);

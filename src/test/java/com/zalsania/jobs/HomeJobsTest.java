@@ -68,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, the menu frame, the home page and the brand pages (jobs J1 to J9). */
+/** The start, the menu frame, the home page and the brand pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,6 @@ public class HomeJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	// J1
 	@Test
 	public void firstLaunchFetchesAndGuidesLaterLaunchOpensHome() {
 		TestServer.start();
@@ -120,7 +119,6 @@ public class HomeJobsTest {
 		assertTrue(page(Driver.start(MainActivity.class, intent)) instanceof HomePageView);
 	}
 
-	// J2
 	@Test
 	public void guideLeadsToHome() {
 		TestServer.start();
@@ -137,7 +135,6 @@ public class HomeJobsTest {
 		assertTrue(page(Driver.start(MainActivity.class, intent)) instanceof HomePageView);
 	}
 
-	// J3
 	@Test
 	public void menuRowsShowTheirPagesTitleButtonsAndBack() {
 		int[] rows = { R.id.menu_main_activity_gengduorl, R.id.menu_main_activity_yichurl, R.id.menu_main_activity_dapeirl,
@@ -199,7 +196,6 @@ public class HomeJobsTest {
 		assertEquals(ClothingAdviserView.class, page(Driver.main(9)).getClass());
 	}
 
-	// J4
 	@Test
 	public void weatherFromServerThenFromDatabaseAndByDay() {
 		utils.setLocation(app, "杭州");
@@ -228,7 +224,6 @@ public class HomeJobsTest {
 		assertEquals(mapped, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
-	// J5
 	@Test
 	public void todaysOutfitElseThePromptToTheWardrobe() {
 		MainActivity main = Driver.main(0);
@@ -251,7 +246,6 @@ public class HomeJobsTest {
 		assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
 	}
 
-	// J6
 	@Test
 	public void brandOfTheDayOpensItsPage() {
 		MainActivity main = Driver.main(0);
@@ -265,7 +259,6 @@ public class HomeJobsTest {
 		assertEquals(today.getUrl(), shown.getUrl());
 	}
 
-	// J7
 	@Test
 	public void newerVersionOffersTheUpdate() {
 		AppUpText newer = new AppUpText();
@@ -290,7 +283,6 @@ public class HomeJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	// J8
 	@Test
 	public void brandPageLoadsAndStoresTheBrandOnce() {
 		Brand brand = new Brand();
@@ -312,7 +304,6 @@ public class HomeJobsTest {
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), stored.get(0).getDate());
 	}
 
-	// J9
 	@Test
 	public void brandFavouritesNewestFirstOpenTheBrand() {
 		String[] titles = { "青木", "暖阳" };

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J32 to J39 and J41: the more page, account, about, share settings and the product chooser. */
+/** The more page, account, about, share settings and the product chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,6 @@ public class MoreJobsTest {
 		MainApplication.currentView = 0;
 	}
 
-	// J32
 	@Test
 	public void morePageRowsOpenTheirScreens() {
 		MainActivity main = Driver.main(1);
@@ -86,7 +85,6 @@ public class MoreJobsTest {
 		Driver.started(main, RushSetActivity.class);
 	}
 
-	// J33
 	@Test
 	public void loginKeepsTheProfileAndReturnsToTheAskingPage() {
 		String email = email(), id = register(email, "secret1");
@@ -113,7 +111,6 @@ public class MoreJobsTest {
 		assertEquals(email, text(open(MoreUserInfoActivity.class), R.id.more_userinfo_activity_zhanghao));
 	}
 
-	// J34
 	@Test
 	public void sinaLoginThroughTheSignInStandIn() {
 		MainApplication.currentView = 1;
@@ -132,7 +129,6 @@ public class MoreJobsTest {
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.userid_found)));
 	}
 
-	// J35
 	@Test
 	public void registerWithAnAvatarLogsTheNewUserIn() {
 		MainApplication.currentView = 1;
@@ -162,7 +158,6 @@ public class MoreJobsTest {
 		register(reg, email, "Bo", "secret1", "secret1", "注册失败!");
 	}
 
-	// J36
 	@Test
 	public void userInfoSavesANewNicknameAndAvatar() {
 		String email = email();
@@ -188,7 +183,6 @@ public class MoreJobsTest {
 		assertEquals(kept.getLconUrl(), server.getLconUrl());
 	}
 
-	// J37
 	@Test
 	public void newPasswordIsSetAtTheServer() {
 		String email = email(), id = register(email, "secret1");
@@ -210,7 +204,6 @@ public class MoreJobsTest {
 		assertEquals("0", serverLogin(email, "secret1").getUserId());
 	}
 
-	// J38
 	@Test
 	public void aboutShowsTheVersionAndAsksTheServerForUpdates() {
 		AboutActivity about = open(AboutActivity.class);
@@ -229,7 +222,6 @@ public class MoreJobsTest {
 		assertEquals("http://api.fashionapp.example/release.html", release.getDataString());
 	}
 
-	// J39
 	@Test
 	public void switchesShowAndChangeTheKeptStates() {
 		prefs.setSinaIsLogin(app, true);
@@ -247,7 +239,6 @@ public class MoreJobsTest {
 		assertEquals(1, MainApplication.currentView);
 	}
 
-	// J41
 	@Test
 	public void chooserStartsTheDiaryOrTheOtherAppsOrTheirDownloadPage() throws Exception {
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());

@@ -82,7 +82,7 @@ public class ShoppingJobsTest {
 		return Driver.next(main, AmoyClothingDetailActivity.class);
 	}
 
-	// J24: first page with pictures, titles and prices; the next page at the end; a category tab; a tap opens the details
+	// First page with pictures, titles and prices; the next page at the end; a category tab; a tap opens the details
 	@Test
 	public void shoppingPicksPageByPageAndByCategory() {
 		final MainActivity main = shopping();
@@ -112,7 +112,7 @@ public class ShoppingJobsTest {
 		assertEquals(3, intent.getParcelableArrayListExtra("item_list").size());
 	}
 
-	// J25: the details page by page; favourite and unfavourite; buy; share to Sina and Tencent
+	// The details page by page; favourite and unfavourite; buy; share to Sina and Tencent
 	@Test
 	public void itemDetailsFavouriteBuyAndShare() {
 		MainActivity main = shopping();
@@ -153,7 +153,7 @@ public class ShoppingJobsTest {
 		Driver.waitFor(() -> again.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
 	}
 
-	// J26: the buy page loads the link; back steps back through its history before leaving
+	// The buy page loads the link; back steps back through its history before leaving
 	@Test
 	public void buyPageLoadsTheLinkAndGoesBackThroughItsHistory() {
 		String link = "http://api.fashionapp.example/item/5001.html";
@@ -171,7 +171,7 @@ public class ShoppingJobsTest {
 		assertTrue(buy.isFinishing());
 	}
 
-	// J27: the favourites page lays out the stored favourites; a tap opens their details
+	// The favourites page lays out the stored favourites; a tap opens their details
 	@Test
 	public void favouritesAreLaidOutAndOpenTheirDetails() {
 		MainActivity shop = shopping();

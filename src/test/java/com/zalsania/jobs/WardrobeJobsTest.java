@@ -62,9 +62,9 @@ public class WardrobeJobsTest {
 		new SharedPreferenceUtils().setIsFirstWardrobe(RuntimeEnvironment.getApplication(), false);
 	}
 
-	/** J10: six sorts with counts, a filled sort's picture and count, a tap opens its contents, the camera popup. */
+	/** Six sorts with counts, a filled sort's picture and count, a tap opens its contents, the camera popup. */
 	@Test
-	public void j10WardrobePage() {
+	public void wardrobePage() {
 		add(0, "衬衫", Color.RED, null);
 		add(0, "衬衫", Color.BLUE, null);
 		MainActivity main = Driver.main(2);
@@ -94,9 +94,9 @@ public class WardrobeJobsTest {
 		assertEquals(View.INVISIBLE, reused.findViewById(R.id.my_wardrobe_item_iv2).getVisibility());
 	}
 
-	/** J11: gallery and camera pictures stored with sort, sub-sort, season, rating, brand and price; no sort: toast; cancel. */
+	/** Gallery and camera pictures stored with sort, sub-sort, season, rating, brand and price; no sort: toast; cancel. */
 	@Test
-	public void j11AddClothes() {
+	public void addClothes() {
 		MainActivity main = Driver.main(2);
 		main.findViewById(R.id.my_wardrobe_iv).performClick();
 		popup().findViewById(R.id.my_wardrobe_dialog_bendi).performClick();
@@ -143,9 +143,9 @@ public class WardrobeJobsTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** J12: the sort's waterfall with a tab per filled sub-sort, "全部" first; a tab filters; a picture opens its details. */
+	/** The sort's waterfall with a tab per filled sub-sort, "全部" first; a tab filters; a picture opens its details. */
 	@Test
-	public void j12SortContents() {
+	public void sortContents() {
 		add(0, "衬衫", Color.RED, null);
 		add(0, "衬衫", Color.YELLOW, null);
 		String tee = add(0, "T恤", Color.CYAN, null);
@@ -166,9 +166,9 @@ public class WardrobeJobsTest {
 		assertEquals(tee, Driver.started(details, WardrobeClothesDetails.class).getStringExtra("image_url"));
 	}
 
-	/** J13: details show picture, season, price, brand; collocate; share; confirmed delete uncounts the sort. */
+	/** Details show picture, season, price, brand; collocate; share; confirmed delete uncounts the sort. */
 	@Test
-	public void j13ClothesDetails() {
+	public void clothesDetails() {
 		String url = add(0, "衬衫", Color.RED, "冬");
 		WardrobeClothesDetails details = Driver.start(WardrobeClothesDetails.class,
 				new Intent(RuntimeEnvironment.getApplication(), WardrobeClothesDetails.class).putExtra("image_url", url));
@@ -189,9 +189,9 @@ public class WardrobeJobsTest {
 		assertEquals(2, Driver.started(details, MainActivity.class).getIntExtra("pressed_id", 0));
 	}
 
-	/** J14: the title's popup lists and switches wardrobes; add (empty name: toast), rename, delete; the system one refuses. */
+	/** The title's popup lists and switches wardrobes; add (empty name: toast), rename, delete; the system one refuses. */
 	@Test
-	public void j14Wardrobes() {
+	public void wardrobes() {
 		MainActivity main = Driver.main(2);
 		main.findViewById(R.id.imgTitle).performClick();
 		popup().findViewById(R.id.my_wardrobe_browse_wardrobe_insert).performClick();
@@ -235,9 +235,9 @@ public class WardrobeJobsTest {
 		assertNotNull(db.getWardrobe(1));
 	}
 
-	/** J15: AddClothesSortsDialog stores a typed sort and returns to the wardrobe page; empty name: toast. */
+	/** AddClothesSortsDialog stores a typed sort and returns to the wardrobe page; empty name: toast. */
 	@Test
-	public void j15NewSort() {
+	public void newSort() {
 		MainActivity main = Driver.main(2);
 		new AddClothesSortsDialog(main).showPopupWindow(main.findViewById(R.id.my_wardrobe_rl));
 		View dialog = popup();
