@@ -261,7 +261,7 @@ public class WardrobeJobsTest {
 	}
 
 	private static int score(String url) {
-		SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ChuanYiRiJi.db").getPath(), null, 0);
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ChuanYiRiJi.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		try (Cursor c = sql.rawQuery("SELECT score FROM tb_clothes WHERE img_url=?", new String[] { url })) {
 			c.moveToFirst();
 			return c.getInt(0);
