@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -90,7 +89,7 @@ public class WardrobeJobsTest {
 			assertEquals(row + 1, addIntent.getIntExtra("add_clothing_model", 0));
 			assertEquals(1, addIntent.getIntExtra("current_wardrobeId", 0));
 		}
-		View reused = ((Adapter) grid.getAdapter()).getView(5, cell, grid);
+		View reused = grid.getAdapter().getView(5, cell, grid);
 		assertEquals(View.INVISIBLE, reused.findViewById(R.id.my_wardrobe_item_iv2).getVisibility());
 	}
 
