@@ -528,9 +528,9 @@ public class DataBaseAdapter {
 	/**
 	 * 删除衣服类别
 	 * */
-	public synchronized void delete_ClothesSorts(int clothId) {
+	public synchronized void delete_ClothesSorts(int clothesSortsId) {
 		openWritable();
-		db.delete(TB_CLOTHESSORTS, "clothesSorts_id=" + clothId,
+		db.delete(TB_CLOTHESSORTS, "clothesSorts_id=" + clothesSortsId,
 				null);
 		db.close();
 		dHelper.close();
@@ -761,10 +761,10 @@ public class DataBaseAdapter {
 		values.put("wardrobe_type", wardrobe.getType());
 		values.put("wardrobe_isdefault", wardrobe.getIsDefault());
 		// This is the new row id from insert, not a row count; -1 means the insert failed.
-		long count = db.insert(TB_WARDROBE, null, values);
+		long id = db.insert(TB_WARDROBE, null, values);
 		db.close();
 		dHelper.close();
-		return count;
+		return id;
 	}
 
 	/**
@@ -913,16 +913,16 @@ public class DataBaseAdapter {
 	 */
 	public int getCityCode(String name) {
 		openReadable();
-		int use = 0;
+		int code = 0;
 		Cursor c = db.rawQuery("SELECT * FROM " + TB_CITY
 				+ " WHERE city_name =?", new String[] { String.valueOf(name) });
 		while (c.moveToNext()) {
-			use = c.getInt(c.getColumnIndex("city_code"));
+			code = c.getInt(c.getColumnIndex("city_code"));
 		}
 		c.close();
 		db.close();
 		dHelper.close();
-		return use;
+		return code;
 	}
 
 	/**
@@ -1111,15 +1111,15 @@ public class DataBaseAdapter {
 	 * */
 	public boolean selBrand(String url) {
 		openReadable();
-		boolean b = false;
+		boolean exists = false;
 		Cursor c = db.rawQuery("SELECT * FROM " + TB_BRAND + " WHERE url=?",
 				new String[] { String.valueOf(url) });
 		// True exactly when at least one brand row has this url.
-		b = c.moveToNext();
+		exists = c.moveToNext();
 		c.close();
 		db.close();
 		dHelper.close();
-		return b;
+		return exists;
 	}
 
 	/**
