@@ -136,8 +136,7 @@ public class InitializeExec {
 					appUpText.setVer(jsonObject.getString("ver"));
 					appUpText.setUpTextUrl(jsonObject.getString("updateurl"));
 					appUpText.setDescription(jsonObject.getString("description"));
-					boolean m = jsonObject.getBoolean("mandatory");
-					if(m){
+					if(jsonObject.getBoolean("mandatory")){
 						appUpText.setMandatory(1);
 					}else{
 						appUpText.setMandatory(0);
