@@ -1008,14 +1008,14 @@ public class InitializeExec {
 					String strResult = EntityUtils.toString(entity);
 					JSONObject jsonObject = new JSONObject(strResult);
 					
-					Profile sm = new Profile();
-					sm.setUserId(jsonObject.getString("userid"));
-					sm.setNickName(jsonObject.getString("nickname"));
-					sm.setLconUrl(jsonObject.getString("icon"));
+					Profile user = new Profile();
+					user.setUserId(jsonObject.getString("userid"));
+					user.setNickName(jsonObject.getString("nickname"));
+					user.setLconUrl(jsonObject.getString("icon"));
 					
 					msg.what = OTHER_LOGIN_SUCCESS;
 					Bundle b = new Bundle();
-					b.putParcelable(OTHER_LOGIN, sm);
+					b.putParcelable(OTHER_LOGIN, user);
 					msg.setData(b);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
