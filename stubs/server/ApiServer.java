@@ -142,7 +142,7 @@ public class ApiServer {
 		}
 		case "getbrand": {
 			List<String[]> brands = seed.get("brand");
-			String[] r = brands.get((int) Math.floorMod(LocalDate.parse(d.get("date")).toEpochDay(), brands.size()));
+			String[] r = brands.get(Math.floorMod(LocalDate.parse(d.get("date")).toEpochDay(), brands.size()));
 			return map("list", List.of(map("title", r[0], "description", r[1], "iconurl", BASE + r[2], "url", BASE + r[3])));
 		}
 		case "getcitycode": {
