@@ -386,8 +386,8 @@ public class ApiServer {
 
 	/** Keeps an uploaded file and gives the URL it is served at. */
 	static String store(String[] file, byte[] content) {
-		String name = file[1].contains(".") ? file[1].substring(file[1].lastIndexOf('.')) : ".jpg";
-		String path = "upload/" + (uploads.size() + 1) + name.toLowerCase();
+		String extension = file[1].contains(".") ? file[1].substring(file[1].lastIndexOf('.')) : ".jpg";
+		String path = "upload/" + (uploads.size() + 1) + extension.toLowerCase();
 		uploads.put("/" + path, content);
 		return BASE + path;
 	}
