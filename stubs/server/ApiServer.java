@@ -142,7 +142,7 @@ public class ApiServer {
 		}
 		case "getbrand": {
 			List<String[]> brands = seed.get("brand");
-			String[] r = brands.get((int) Math.floorMod(LocalDate.parse(d.get("date")).toEpochDay(), brands.size()));
+			String[] r = brands.get(Math.floorMod(LocalDate.parse(d.get("date")).toEpochDay(), brands.size()));
 			return map("list", List.of(map("title", r[0], "description", r[1], "iconurl", BASE + r[2], "url", BASE + r[3])));
 		}
 		case "getcitycode": {
@@ -386,8 +386,8 @@ public class ApiServer {
 
 	/** Keeps an uploaded file and gives the URL it is served at. */
 	static String store(String[] file, byte[] content) {
-		String name = file[1].contains(".") ? file[1].substring(file[1].lastIndexOf('.')) : ".jpg";
-		String path = "upload/" + (uploads.size() + 1) + name.toLowerCase();
+		String extension = file[1].contains(".") ? file[1].substring(file[1].lastIndexOf('.')) : ".jpg";
+		String path = "upload/" + (uploads.size() + 1) + extension.toLowerCase();
 		uploads.put("/" + path, content);
 		return BASE + path;
 	}

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,9 +61,9 @@ public class WardrobeJobsTest {
 		new SharedPreferenceUtils().setIsFirstWardrobe(RuntimeEnvironment.getApplication(), false);
 	}
 
-	/** J10: six sorts with counts, a filled sort's picture and count, a tap opens its contents, the camera popup. */
+	/** Six sorts with counts, a filled sort's picture and count, a tap opens its contents, the camera popup. */
 	@Test
-	public void j10WardrobePage() {
+	public void wardrobePage() {
 		add(0, "衬衫", Color.RED, null);
 		add(0, "衬衫", Color.BLUE, null);
 		MainActivity main = Driver.main(2);
@@ -90,13 +89,13 @@ public class WardrobeJobsTest {
 			assertEquals(row + 1, addIntent.getIntExtra("add_clothing_model", 0));
 			assertEquals(1, addIntent.getIntExtra("current_wardrobeId", 0));
 		}
-		View reused = ((Adapter) grid.getAdapter()).getView(5, cell, grid);
+		View reused = grid.getAdapter().getView(5, cell, grid);
 		assertEquals(View.INVISIBLE, reused.findViewById(R.id.my_wardrobe_item_iv2).getVisibility());
 	}
 
-	/** J11: gallery and camera pictures stored with sort, sub-sort, season, rating, brand and price; no sort: toast; cancel. */
+	/** Gallery and camera pictures stored with sort, sub-sort, season, rating, brand and price; no sort: toast; cancel. */
 	@Test
-	public void j11AddClothes() {
+	public void addClothes() {
 		MainActivity main = Driver.main(2);
 		main.findViewById(R.id.my_wardrobe_iv).performClick();
 		popup().findViewById(R.id.my_wardrobe_dialog_bendi).performClick();
@@ -143,9 +142,9 @@ public class WardrobeJobsTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** J12: the sort's waterfall with a tab per filled sub-sort, "全部" first; a tab filters; a picture opens its details. */
+	/** The sort's waterfall with a tab per filled sub-sort, "全部" first; a tab filters; a picture opens its details. */
 	@Test
-	public void j12SortContents() {
+	public void sortContents() {
 		add(0, "衬衫", Color.RED, null);
 		add(0, "衬衫", Color.YELLOW, null);
 		String tee = add(0, "T恤", Color.CYAN, null);
@@ -166,9 +165,9 @@ public class WardrobeJobsTest {
 		assertEquals(tee, Driver.started(details, WardrobeClothesDetails.class).getStringExtra("image_url"));
 	}
 
-	/** J13: details show picture, season, price, brand; collocate; share; confirmed delete uncounts the sort. */
+	/** Details show picture, season, price, brand; collocate; share; confirmed delete uncounts the sort. */
 	@Test
-	public void j13ClothesDetails() {
+	public void clothesDetails() {
 		String url = add(0, "衬衫", Color.RED, "冬");
 		WardrobeClothesDetails details = Driver.start(WardrobeClothesDetails.class,
 				new Intent(RuntimeEnvironment.getApplication(), WardrobeClothesDetails.class).putExtra("image_url", url));
@@ -189,9 +188,9 @@ public class WardrobeJobsTest {
 		assertEquals(2, Driver.started(details, MainActivity.class).getIntExtra("pressed_id", 0));
 	}
 
-	/** J14: the title's popup lists and switches wardrobes; add (empty name: toast), rename, delete; the system one refuses. */
+	/** The title's popup lists and switches wardrobes; add (empty name: toast), rename, delete; the system one refuses. */
 	@Test
-	public void j14Wardrobes() {
+	public void wardrobes() {
 		MainActivity main = Driver.main(2);
 		main.findViewById(R.id.imgTitle).performClick();
 		popup().findViewById(R.id.my_wardrobe_browse_wardrobe_insert).performClick();
@@ -235,9 +234,9 @@ public class WardrobeJobsTest {
 		assertNotNull(db.getWardrobe(1));
 	}
 
-	/** J15: AddClothesSortsDialog stores a typed sort and returns to the wardrobe page; empty name: toast. */
+	/** AddClothesSortsDialog stores a typed sort and returns to the wardrobe page; empty name: toast. */
 	@Test
-	public void j15NewSort() {
+	public void newSort() {
 		MainActivity main = Driver.main(2);
 		new AddClothesSortsDialog(main).showPopupWindow(main.findViewById(R.id.my_wardrobe_rl));
 		View dialog = popup();
@@ -261,7 +260,7 @@ public class WardrobeJobsTest {
 	}
 
 	private static int score(String url) {
-		SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ChuanYiRiJi.db").getPath(), null, 0);
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ChuanYiRiJi.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		try (Cursor c = sql.rawQuery("SELECT score FROM tb_clothes WHERE img_url=?", new String[] { url })) {
 			c.moveToFirst();
 			return c.getInt(0);
