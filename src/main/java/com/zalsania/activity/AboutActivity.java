@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalsania.entity.AppUpText;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -49,7 +50,7 @@ public class AboutActivity extends BaseFragmentActivity {
 										int whichButton) {
 									// The positive button opens the update URL in whichever app
 									// handles VIEW, then brings MainActivity forward with
-									// pressed_id 0.
+									// pressed_id INDEX.
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(text
@@ -58,7 +59,7 @@ public class AboutActivity extends BaseFragmentActivity {
 									Intent intent2 = new Intent(
 											AboutActivity.this,
 											MainActivity.class);
-									intent2.putExtra("pressed_id", 0);
+									intent2.putExtra("pressed_id", LeftPanelView.INDEX);
 									startActivity(intent2);
 								}
 

@@ -17,6 +17,7 @@ import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.dialog.ShareCollocationDialog;
 import com.zalsania.entity.Clothes;
 import com.zalsania.entity.ClothesText;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -88,7 +89,7 @@ public class CollocationBrowseCollocation extends BaseFragmentActivity {
 				// An empty userId sends the user to MoreLoginActivity instead of opening the topic
 				// screen.
 				if (MainApplication.userId.equals("")) {
-					MainApplication.currentView = 3;
+					MainApplication.currentView = LeftPanelView.COSTUME_MATCHING;
 					Intent intent = new Intent(CollocationBrowseCollocation.this, MoreLoginActivity.class);
 					startActivity(intent);
 				} else {
@@ -115,11 +116,11 @@ public class CollocationBrowseCollocation extends BaseFragmentActivity {
 				builder.setTitle("确定要删除此搭配？");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int whichButton) {
-								// Deletes the outfit, then opens MainActivity with "pressed_id" 3;
+								// Deletes the outfit, then opens MainActivity with "pressed_id" COSTUME_MATCHING;
 								// this activity itself is not finished.
 								db.delete_Clothes(clothes.getClothesId());
 								Intent intent = new Intent(CollocationBrowseCollocation.this,MainActivity.class);
-								intent.putExtra("pressed_id", 3);
+								intent.putExtra("pressed_id", LeftPanelView.COSTUME_MATCHING);
 								startActivity(intent);
 							}
 						});

@@ -18,6 +18,7 @@ import com.zalsania.common.PathCommonDefines;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.Clothes;
 import com.zalsania.entity.Occasion;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -271,10 +272,10 @@ public class CollocationWriteTheme extends BaseFragmentActivity {
 					clothes.setFullIndex(o.getOccasionName());
 					db.update_Occasion(o.getOccasionId());
 					db.sava_Clothes(clothes);
-					// Returns to MainActivity with pressed_id 3. This activity is not finished
+					// Returns to MainActivity with pressed_id COSTUME_MATCHING. This activity is not finished
 					// here.
 					Intent	intent = new Intent(CollocationWriteTheme.this, MainActivity.class);
-					intent.putExtra("pressed_id", 3);
+					intent.putExtra("pressed_id", LeftPanelView.COSTUME_MATCHING);
 					startActivity(intent);
 				}
 			}

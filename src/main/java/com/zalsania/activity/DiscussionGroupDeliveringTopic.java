@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zalsania.adapter.DiscussionGroupDeliveringTopicAdapter;
 import com.zalsania.cache.ImageSDCacher;
 import com.zalsania.common.PathCommonDefines;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -105,7 +106,7 @@ public class DiscussionGroupDeliveringTopic extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Success opens MainActivity with pressed_id 8 and closes this screen. Failure only hides the
+	 * Success opens MainActivity with pressed_id DISCUSSION_GROUP and closes this screen. Failure only hides the
 	 * progress bar, so the user can edit and send again. Any other message code is ignored.
 	 */
 	private Handler mHandler = new Handler() {
@@ -115,7 +116,7 @@ public class DiscussionGroupDeliveringTopic extends BaseFragmentActivity {
 			case InitializeExec.ADD_USER_TALK_SUCCESS:
 				Toast.makeText(DiscussionGroupDeliveringTopic.this, "发表话题成功!", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(DiscussionGroupDeliveringTopic.this,MainActivity.class);
-				intent.putExtra("pressed_id", 8);
+				intent.putExtra("pressed_id", LeftPanelView.DISCUSSION_GROUP);
 				startActivity(intent);
 				finish();
 				break;

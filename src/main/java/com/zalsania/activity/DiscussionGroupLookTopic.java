@@ -34,6 +34,7 @@ import com.zalsania.cache.ImageSDCacher;
 import com.zalsania.common.PathCommonDefines;
 import com.zalsania.entity.Comment;
 import com.zalsania.entity.UserTalk;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.net.execution.InitializeExec;
@@ -236,7 +237,7 @@ public class DiscussionGroupLookTopic extends BaseFragmentActivity {
 					// An empty userId sends the user to the login screen instead of posting the
 					// reply.
 					if ("".equals(MainApplication.userId)) {
-						MainApplication.currentView = 8;
+						MainApplication.currentView = LeftPanelView.DISCUSSION_GROUP;
 						Intent intent = new Intent(DiscussionGroupLookTopic.this, MoreLoginActivity.class);
 						startActivity(intent);
 					} else {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.zalsania.adapter.GlothingCalendarDateCollocationAdapter;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.ClothesText;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -155,10 +156,10 @@ public class GlothingCalendarDateCollocation extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Back opens MainActivity explicitly with pressed_id 6 instead of returning to the
+				// Back opens MainActivity explicitly with pressed_id GLOTHING_CALENDAR instead of returning to the
 				// previous screen.
 				Intent intent = new Intent(GlothingCalendarDateCollocation.this, MainActivity.class);
-				intent.putExtra("pressed_id", 6);
+				intent.putExtra("pressed_id", LeftPanelView.GLOTHING_CALENDAR);
 				GlothingCalendarDateCollocation.this.startActivity(intent);
 				finish();
 			}

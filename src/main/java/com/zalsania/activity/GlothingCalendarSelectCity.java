@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalsania.adapter.GlothingCalendarSelectCityGridAdapter;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.City;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -109,7 +110,7 @@ public class GlothingCalendarSelectCity extends BaseFragmentActivity {
 				// once the city has already changed.
 				db.delWeatherReport(currentDate);
 				Intent intent = new Intent(GlothingCalendarSelectCity.this,MainActivity.class);
-				intent.putExtra("pressed_id", 0);
+				intent.putExtra("pressed_id", LeftPanelView.INDEX);
 				startActivity(intent);
 			}
 			});

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalsania.adapter.ViewPagerAdapter;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -56,7 +57,7 @@ public class GuideActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(GuideActivity.this, MainActivity.class);
-				intent.putExtra("pressed_id", 0);
+				intent.putExtra("pressed_id", LeftPanelView.INDEX);
 				startActivity(intent);
 				finish();
 			}

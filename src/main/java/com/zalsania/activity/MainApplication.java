@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.zalsania.cache.ImageDownloader;
 import com.zalsania.entity.UserTalk;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.reciver.CacheBroadCastReciver;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class MainApplication extends Application{
 	//当前穿搭界面位置
 	public static int currentClothesSorts = 1;
 	public static String userId="";
-	public static int currentView = 0;
+	public static int currentView = LeftPanelView.INDEX;
 	//发表的帖子
 	public static UserTalk talk = null;
 	//当前位置

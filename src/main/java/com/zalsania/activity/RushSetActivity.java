@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.util.SharedPreferenceUtils;
@@ -57,7 +58,7 @@ public class RushSetActivity extends BaseFragmentActivity {
 							MoreLoginActivity.class);
 					// Set before startActivity so the value is already in place when the login
 					// screen starts.
-					MainApplication.currentView = 1 ;
+					MainApplication.currentView = LeftPanelView.MORE;
 					RushSetActivity.this.startActivity(intent);
 				}
 
@@ -74,7 +75,7 @@ public class RushSetActivity extends BaseFragmentActivity {
 				} else {
 					Intent intent = new Intent(RushSetActivity.this,
 							MoreLoginActivity.class);
-					MainApplication.currentView = 1 ;
+					MainApplication.currentView = LeftPanelView.MORE;
 					RushSetActivity.this.startActivity(intent);
 				}
 			}

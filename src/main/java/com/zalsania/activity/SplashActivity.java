@@ -16,6 +16,7 @@ import com.baidu.location.LocationClientOption;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.AppUpText;
 import com.zalsania.entity.Profile;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -237,7 +238,7 @@ public class SplashActivity extends BaseFragmentActivity {
 			case GOTO_MAIN:
 				Intent i = new Intent(SplashActivity.this, MainActivity.class);
 				// Tab 0 of MainActivity.
-				i.putExtra("pressed_id", 0);
+				i.putExtra("pressed_id", LeftPanelView.INDEX);
 				startActivity(i);
 				break;
 			default:

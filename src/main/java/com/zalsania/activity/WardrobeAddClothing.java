@@ -30,11 +30,13 @@ import android.widget.Toast;
 
 import com.zalsania.adapter.WardrobeAddClothingGridAdapter;
 import com.zalsania.cache.ImageSDCacher;
+import com.zalsania.common.OrdinaryCommonDefines;
 import com.zalsania.common.PathCommonDefines;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.Clothes;
 import com.zalsania.entity.ClothesSorts;
 import com.zalsania.entity.SubSorts;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -83,13 +85,13 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 		model = intent.getExtras().getInt("add_clothing_model");
 		mClothes.setWardrobeId(intent.getExtras().getInt("current_wardrobeId"));
 		switch (model) {
-		case 1:
+		case OrdinaryCommonDefines.ADDCLOTHING_BENDI:
 			Intent getImage = new Intent();
 			getImage.setType("image/*");
 			getImage.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(getImage, 1);
 			break;
-		case 2:
+		case OrdinaryCommonDefines.ADDCLOTHING_PAIZHAO:
 			Intent getImage2 = new Intent();
 			getImage2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(getImage2, 2);
@@ -121,7 +123,7 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 				Bitmap bit = (Bitmap) data.getExtras().get("data");
 				bitmap=BitmapTool.rotateBitmap(bit, this);
 		}
-		// Runs for every result, including a cancel. A null bitmap sends the user back to tab 2.
+		// Runs for every result, including a cancel. A null bitmap sends the user back to tab ALMIRAH.
 		initView();
 		initData();
 		
@@ -133,7 +135,7 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 		// binds to it.
 		if(bitmap==null){
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("pressed_id", 2);
+			intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 			startActivity(intent);
 			finish();
 		}
@@ -303,9 +305,9 @@ public class WardrobeAddClothing extends BaseFragmentActivity {
 					mClothes.getSubSortId();
 					db.addSubSorts(mClothes.getSubSortId());
 					
-					// Returns to tab 2 of MainActivity, the same tab the cancel path uses.
+					// Returns to tab ALMIRAH of MainActivity, the same tab the cancel path uses.
 					Intent intent = new Intent(WardrobeAddClothing.this,MainActivity.class);
-					intent.putExtra("pressed_id", 2);
+					intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(intent);
 				}else{
 					Toast.makeText(WardrobeAddClothing.this, "请填写完服饰分类", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.zalsania.common.PathCommonDefines;
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.dialog.ShareCollocationDialog;
 import com.zalsania.entity.Clothes;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -119,9 +120,9 @@ public class WardrobeClothesDetails extends BaseFragmentActivity {
 								Intent it = new Intent(
 										WardrobeClothesDetails.this,
 										MainActivity.class);
-								// MainActivity is reopened with "pressed_id" 2, the same value
+								// MainActivity is reopened with "pressed_id" ALMIRAH, the same value
 								// every wardrobe screen here sends after a change.
-								it.putExtra("pressed_id", 2);
+								it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 								startActivity(it);
 							}
 						});

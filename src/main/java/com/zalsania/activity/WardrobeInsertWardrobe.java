@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.Wardrobe;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -105,7 +106,7 @@ public class WardrobeInsertWardrobe extends BaseFragmentActivity {
 					/** 并且跳转到衣橱页面 **/
 					Intent it = new Intent(WardrobeInsertWardrobe.this,
 							MainActivity.class);
-					it.putExtra("pressed_id", 2);
+					it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(it);
 				}
 			}
@@ -115,11 +116,11 @@ public class WardrobeInsertWardrobe extends BaseFragmentActivity {
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Back reopens MainActivity on "pressed_id" 2 instead of just finishing this
+				// Back reopens MainActivity on "pressed_id" ALMIRAH instead of just finishing this
 				// screen.
 				Intent it = new Intent(WardrobeInsertWardrobe.this,
 						MainActivity.class);
-				it.putExtra("pressed_id", 2);
+				it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 				startActivity(it);
 			}
 		});

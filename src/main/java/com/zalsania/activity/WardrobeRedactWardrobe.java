@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zalsania.database.DataBaseAdapter;
 import com.zalsania.entity.Wardrobe;
+import com.zalsania.main.LeftPanelView;
 import com.zalsania.main.R;
 import com.zalsania.main.base.BaseFragmentActivity;
 import com.zalsania.main.base.MainActivity;
@@ -95,7 +96,7 @@ public class WardrobeRedactWardrobe extends BaseFragmentActivity {
 					/** 不需要设置全局的 只需要在 当前页面中 添准备下页面 **/
 					Intent it = new Intent(WardrobeRedactWardrobe.this,
 							MainActivity.class);
-					it.putExtra("pressed_id", 2);
+					it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(it);
 				}
 			}
@@ -123,7 +124,7 @@ public class WardrobeRedactWardrobe extends BaseFragmentActivity {
 					MainApplication.currentClothesSorts = 1;
 					Intent it = new Intent(WardrobeRedactWardrobe.this,
 							MainActivity.class);
-					it.putExtra("pressed_id", 2);
+					it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 					startActivity(it);
 				}
 			}
