@@ -18,8 +18,8 @@ import java.util.ArrayList;
  *
  */
 public class MainApplication extends Application{
-	//当前穿搭界面位置
-	public static int currentClothesSorts = 1;
+	//当前衣橱的id
+	public static int currentWardrobeId = 1;
 	public static String userId="";
 	public static int currentView = LeftPanelView.INDEX;
 	//发表的帖子

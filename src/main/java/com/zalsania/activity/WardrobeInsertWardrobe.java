@@ -96,13 +96,13 @@ public class WardrobeInsertWardrobe extends BaseFragmentActivity {
 					/** 将衣橱添加到数据库中 **/
 					int id = (int) db.sava_wardrobe(mWardrobe);
 					// The new row id is narrowed to int and stored in
-					// MainApplication.currentClothesSorts, which WardrobeRedactWardrobe reads to
+					// MainApplication.currentWardrobeId, which WardrobeRedactWardrobe reads to
 					// pick the wardrobe it edits.
 					Toast.makeText(WardrobeInsertWardrobe.this, "添加衣橱成功!!",
 							Toast.LENGTH_SHORT).show();
 
 					/** 将当前加入到数据库的衣橱传给相应的页面 **/
-					MainApplication.currentClothesSorts = id;
+					MainApplication.currentWardrobeId = id;
 					/** 并且跳转到衣橱页面 **/
 					Intent it = new Intent(WardrobeInsertWardrobe.this,
 							MainActivity.class);

@@ -61,11 +61,11 @@ public class WardrobeRedactWardrobe extends BaseFragmentActivity {
 
 	/** 进入当前所选中的衣橱 **/
 	private void initData() {
-		// The wardrobe comes from MainApplication.currentClothesSorts, not from the intent. The
+		// The wardrobe comes from MainApplication.currentWardrobeId, not from the intent. The
 		// result is used without a null check, so that id must exist.
 		db = new DataBaseAdapter(this);
 		/** 直接获取当前选择的衣橱 **/
-		mWardrobe = db.getWardrobe(MainApplication.currentClothesSorts);
+		mWardrobe = db.getWardrobe(MainApplication.currentWardrobeId);
 		/** 显示衣橱的具体数据 **/
 		mName.setText(mWardrobe.getName());
 		// Same codes WardrobeInsertWardrobe writes. Any other value leaves mType with its layout
@@ -116,12 +116,12 @@ public class WardrobeRedactWardrobe extends BaseFragmentActivity {
 				} else {
 					/** 删除当前选择的衣橱 **/
 					db.delete_wardrobe(mWardrobe.getWardrobeId());
-					// currentClothesSorts is then set to 1 so later screens do not load the
+					// currentWardrobeId is then set to 1 so later screens do not load the
 					// deleted id.
 					Toast.makeText(WardrobeRedactWardrobe.this, "删除衣橱成功!",
 							Toast.LENGTH_SHORT).show();
 					/** 设置全局变量衣橱 **/
-					MainApplication.currentClothesSorts = 1;
+					MainApplication.currentWardrobeId = 1;
 					Intent it = new Intent(WardrobeRedactWardrobe.this,
 							MainActivity.class);
 					it.putExtra("pressed_id", LeftPanelView.ALMIRAH);
@@ -134,7 +134,7 @@ public class WardrobeRedactWardrobe extends BaseFragmentActivity {
 		mInsert.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The insert screen is opened with no extras. It sets currentClothesSorts itself
+				// The insert screen is opened with no extras. It sets currentWardrobeId itself
 				// after saving.
 				Intent it = new Intent(WardrobeRedactWardrobe.this,
 						WardrobeInsertWardrobe.class);

@@ -58,8 +58,8 @@ public class BrowseWardrobeAdapter extends BaseAdapter {
 		Wardrobe wardrobe = list.get(position);
 		holder.mName.setText(wardrobe.getName());
 		holder.mName.setTag(wardrobe.getWardrobeId());
-		// MainApplication.currentClothesSorts holds the id of the wardrobe now shown.
-		holder.mCheck.setVisibility(wardrobe.getWardrobeId() == MainApplication.currentClothesSorts ? View.VISIBLE : View.INVISIBLE);
+		// MainApplication.currentWardrobeId holds the id of the wardrobe now shown.
+		holder.mCheck.setVisibility(wardrobe.getWardrobeId() == MainApplication.currentWardrobeId ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 

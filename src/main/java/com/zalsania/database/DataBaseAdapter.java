@@ -361,11 +361,11 @@ public class DataBaseAdapter {
 	public ArrayList<Clothes> getClothes(int subSortId) {
 		openReadable();
 		ArrayList<Clothes> clotheslist = new ArrayList<Clothes>();
-		// Results also depend on the static MainApplication.currentClothesSorts at call time. Only
+		// Results also depend on the static MainApplication.currentWardrobeId at call time. Only
 		// rows whose wardrobe_id equals it are returned.
 		String sql = "SELECT * FROM " + TB_CLOTHES + " WHERE subSort_id="
 				+ subSortId + " and wardrobe_id="
-				+ MainApplication.currentClothesSorts;
+				+ MainApplication.currentWardrobeId;
 		Cursor c = db.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			// Only the id and image URL are filled; the other fields of Clothes keep their
@@ -391,7 +391,7 @@ public class DataBaseAdapter {
 		ArrayList<Clothes> clotheslist = new ArrayList<Clothes>();
 		String sql = "SELECT * FROM " + TB_CLOTHES + " WHERE sort_id="
 				+ sortsId + " and wardrobe_id="
-				+ MainApplication.currentClothesSorts;
+				+ MainApplication.currentWardrobeId;
 		Cursor c = db.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			Clothes clothes = new Clothes();

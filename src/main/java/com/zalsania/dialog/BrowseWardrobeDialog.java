@@ -79,7 +79,7 @@ public class BrowseWardrobeDialog {
 				int wardrobeid = (Integer) holder.mName.getTag();
 				// Set before MainActivity starts, so the chosen wardrobe is already selected when
 				// it opens.
-				MainApplication.currentClothesSorts = wardrobeid;
+				MainApplication.currentWardrobeId = wardrobeid;
 				Intent intent = new Intent(mContext, MainActivity.class);
 				intent.putExtra("pressed_id", LeftPanelView.ALMIRAH);
 				mContext.startActivity(intent);

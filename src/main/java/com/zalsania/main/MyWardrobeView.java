@@ -63,9 +63,9 @@ public class MyWardrobeView extends BaseView
 		ImageLoader.getInstance();
 		ImageLoader.clear();
 		wardrobelist = db.getWardrobe();
-		// Read once at creation. Later changes to MainApplication.currentClothesSorts do not reach
+		// Read once at creation. Later changes to MainApplication.currentWardrobeId do not reach
 		// the click handlers below.
-		mWardrobeId = MainApplication.currentClothesSorts;
+		mWardrobeId = MainApplication.currentWardrobeId;
 		clothesSortslist = db.getClothesSorts(0);
 		adapter = new WardrobeAdapter(mContext, clothesSortslist);
 		gv.setAdapter(adapter);

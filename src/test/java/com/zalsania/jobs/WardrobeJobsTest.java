@@ -57,7 +57,7 @@ public class WardrobeJobsTest {
 
 	@Before
 	public void setUp() {
-		MainApplication.currentClothesSorts = 1;
+		MainApplication.currentWardrobeId = 1;
 		new SharedPreferenceUtils().setIsFirstWardrobe(RuntimeEnvironment.getApplication(), false);
 	}
 
@@ -203,19 +203,19 @@ public class WardrobeJobsTest {
 		Wardrobe work = db.getWardrobe().get(1);
 		assertEquals("上班衣橱", work.getName());
 		assertEquals(0, work.getType());
-		assertEquals(work.getWardrobeId(), MainApplication.currentClothesSorts);
+		assertEquals(work.getWardrobeId(), MainApplication.currentWardrobeId);
 
 		main = Driver.next(insert, MainActivity.class);
 		main.findViewById(R.id.imgTitle).performClick();
 		AdapterView<?> list = popup().findViewById(R.id.my_wardrobe_browse_wardrobe_lv);
 		assertEquals(2, list.getCount());
 		list.performItemClick(cell(list, 0), 0, 1);
-		assertEquals(1, MainApplication.currentClothesSorts);
+		assertEquals(1, MainApplication.currentWardrobeId);
 		main = Driver.next(main, MainActivity.class);
 		main.findViewById(R.id.imgTitle).performClick();
 		list = popup().findViewById(R.id.my_wardrobe_browse_wardrobe_lv);
 		list.performItemClick(cell(list, 1), 1, work.getWardrobeId());
-		assertEquals(work.getWardrobeId(), MainApplication.currentClothesSorts);
+		assertEquals(work.getWardrobeId(), MainApplication.currentWardrobeId);
 
 		main = Driver.next(main, MainActivity.class);
 		main.findViewById(R.id.imgOk).performClick();
@@ -227,7 +227,7 @@ public class WardrobeJobsTest {
 		assertEquals("周末", db.getWardrobe(work.getWardrobeId()).getName());
 		redact.findViewById(R.id.my_wardrobe_redact_wardrobe_delete).performClick();
 		assertNull(db.getWardrobe(work.getWardrobeId()));
-		assertEquals(1, MainApplication.currentClothesSorts);
+		assertEquals(1, MainApplication.currentWardrobeId);
 		redact = Driver.start(WardrobeRedactWardrobe.class, new Intent(main, WardrobeRedactWardrobe.class));
 		redact.findViewById(R.id.my_wardrobe_redact_wardrobe_delete).performClick();
 		assertEquals("系统衣橱不可删除!", ShadowToast.getTextOfLatestToast());
@@ -271,7 +271,7 @@ public class WardrobeJobsTest {
 
 	private static WardrobeAddClothing start(int model) {
 		return Driver.start(WardrobeAddClothing.class, new Intent(RuntimeEnvironment.getApplication(), WardrobeAddClothing.class)
-				.putExtra("add_clothing_model", model).putExtra("current_wardrobeId", MainApplication.currentClothesSorts));
+				.putExtra("add_clothing_model", model).putExtra("current_wardrobeId", MainApplication.currentWardrobeId));
 	}
 
 	private static void fill(Activity add, int sortPos, String sub, String season) {
