@@ -80,7 +80,7 @@ public class HomePageView extends BaseView {
 		loader= new ImageDownloader(mContext);
 		initView();
 		initdata();
-		sendSetupLog();
+		showUpdateDialog();
 		MobclickAgent.onPageEnd(TAG);
 	}
 
@@ -378,7 +378,7 @@ public class HomePageView extends BaseView {
 	public void onDestroy() {
 	}
 
-	private void sendSetupLog() {
+	private void showUpdateDialog() {
 		utils= new SharedPreferenceUtils();
 		final AppUpText appUpText= utils.getPreferenceVersion(mContext);
 
@@ -394,7 +394,7 @@ public class HomePageView extends BaseView {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						try {
 							Intent intent= new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(appUpText.getUpTextUrl()));
 							startActivity(intent);
 						} catch (Exception e) {
