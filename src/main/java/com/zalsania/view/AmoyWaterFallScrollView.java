@@ -41,7 +41,7 @@ public class AmoyWaterFallScrollView extends ScrollView {
 	}
 
 	/**
-	 * 从第一页开始请求该分类的物品，结果(23)交给 handler
+	 * 从第一页开始请求该分类的物品，结果(InitializeExec.GET_ITEM_LIST_SUCCESS)交给 handler
 	 */
 	public void initContainerView(int cateId, Handler handler) {
 		mCateId = cateId;
@@ -50,7 +50,7 @@ public class AmoyWaterFallScrollView extends ScrollView {
 	}
 
 	/**
-	 * 把物品排进各列，排好后向 handler 发 110
+	 * 把物品排进各列，排好后向 handler 发 OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS
 	 */
 	public void initContainerView(ArrayList<AmoyClothing> list, Handler handler) {
 		mHandler = handler;
@@ -91,7 +91,7 @@ public class AmoyWaterFallScrollView extends ScrollView {
 		scrollTo(0, 0);
 	}
 
-	/** 滑到底部时先发 111，再请求最后一个物品之后的一页 **/
+	/** 滑到底部时先发 OrdinaryCommonDefines.GET_ITEM_LIST，再请求最后一个物品之后的一页 **/
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);

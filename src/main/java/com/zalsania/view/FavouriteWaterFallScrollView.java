@@ -39,7 +39,7 @@ public class FavouriteWaterFallScrollView extends ScrollView {
 	}
 
 	/**
-	 * 第一次布局完成时向 handler 发 110
+	 * 第一次布局完成时向 handler 发 OrdinaryCommonDefines.GET_ITEM_LIST_SUCCESS
 	 */
 	public void initContainerView(Handler handler) {
 		mHandler = handler;
